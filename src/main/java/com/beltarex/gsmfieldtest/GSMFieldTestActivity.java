@@ -1,0 +1,119 @@
+package com.beltarex.gsmfieldtest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.a.l;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.beltarex.gsmfieldtestlib.settings.AppSettings;
+import com.beltarex.gsmfieldtestlib.gui.MainActivity;
+
+/**
+ * Main screen: puts an ad view into R.id.ad_container and reports this screen to the app tracker
+ * on each start.
+ */
+public class GSMFieldTestActivity extends MainActivity {
+	private final String screenName = getClass().getSimpleName();
+	private com.google.android.gms.ads.f adView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The counter is raised before the rating check, so this launch already counts toward the
+		// threshold of more than 20.
+		AppSettings.incrementLaunchCounter(this.getApplicationContext());
+		RatingSuggestion.showRatingSuggestion(this);
+		applyKeepScreenOn();
+	}
+
+	/**
+	 * Builds the ad view, adds it to R.id.ad_container and starts loading. The layout must contain
+	 * that id, or addView throws on null.
+	 */
+	private void applyKeepScreenOn() {
+		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
+		// Create an ad.
+		adView = new com.google.android.gms.ads.f(this);
+		adView.setAdSize(e_2.g);
+		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		// Create an ad request.
+		d_2 adRequest = new d_2();
+
+		// Add the AdView to the view hierarchy.
+		layout.addView(adView);
+
+		// Start loading the ad.
+		adView.a(adRequest.a());
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// adView is set only in applyKeepScreenOn. These null checks, here and below, cover an
+		// activity where that never completed.
+		if (adView != null) {
+			adView.c();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// The ad view is handled before super.onPause(), which is the reverse of the order in
+		// onResume.
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.a();
+		}
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		trackScreen();
+	}
+
+	private void trackScreen() {
+		final String mapSource = AppSettings.getMapSource(this);
+		// The label is screen-source-marker, e.g. "GSMFieldTestActivity-X-bm" for map source X
+		// with blurred markers.
+		final String markerType = AppSettings.isBlurredMarker(this) ? "bm" : "sm";
+		
+		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
+		final l tracker = app.addListener(TrackerId.APP_TRACKER);
+		tracker.a(screenName + "-" + mapSource + "-" + markerType);
+		tracker.a(new com.google.android.gms.a.f().a());
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return OptionsMenuHandler.handleMenuItem(this, item);
+	}
+	
+	@Override
+	protected void onServiceStarted() {
+		startService(new Intent(this.getApplicationContext(), GSMFieldTestService.class));
+	}
+
+	@Override
+	protected void onServiceStopped() {
+		stopService(new Intent(this.getApplicationContext(), GSMFieldTestService.class));
+	}
+}

@@ -1,0 +1,28 @@
+package com.beltarex.gsmfieldtest;
+
+import com.google.android.gms.a.l;
+import com.beltarex.gsmfieldtestlib.fileselector.FileSelectorActivity;
+
+public class GSMFieldTestFileSelectorActivity
+extends FileSelectorActivity
+{
+	private final String screenName = getClass().getSimpleName();
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		// Called on every start, so the app tracker gets this screen's simple name each time the
+		// selector becomes visible.
+		updateFolderTitle();
+	}
+
+	private void updateFolderTitle()
+	{
+		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
+		final l tracker = app.addListener(TrackerId.APP_TRACKER);
+		tracker.a(screenName);
+		tracker.a(new com.google.android.gms.a.f().a());
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.beltarex.gsmfieldtest;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.google.android.gms.a.l;
+import com.beltarex.gsmfieldtestlib.settings.AppSettings;
+
+final class NeverRatingListener implements
+        android.content.DialogInterface.OnClickListener {
+    final Context context;
+    final android.support.v7.a.f activity;
+
+    NeverRatingListener(Context context, android.support.v7.a.f activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Turns suggestions off for good. "No", by contrast, only leaves the one-day wait in
+        // place.
+        AppSettings.setRatingSuggestionAllowed(context, false);
+
+        final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
+                .getApplication();
+        final l tracker = app.addListener(TrackerId.APP_TRACKER);
+        tracker.a(
+                new com.google.android.gms.a.g()
+                        .a("Clicks").b("RatingSuggestDialogResult")
+                        .c("Never").a());
+    }
+}

@@ -1,0 +1,24 @@
+package com.beltarex.gsmfieldtestlib.gui;
+
+/**
+ * Set on the OSM map in setupMapProvider. Both callbacks reload all markers and return false.
+ */
+class MapEventListener implements org.osmdroid.events.MapListener {
+	final MapsFragment fragment;
+
+	MapEventListener(MapsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean a(org.osmdroid.b.c event) {
+		fragment.refreshMapMarkers();
+		return false;
+	}
+	
+	@Override
+	public boolean a(org.osmdroid.b.b event) {
+		fragment.refreshMapMarkers();
+		return false;
+	}		
+}

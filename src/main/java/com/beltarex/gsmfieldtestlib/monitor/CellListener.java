@@ -1,0 +1,23 @@
+package com.beltarex.gsmfieldtestlib.monitor;
+
+import android.location.Location;
+import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
+
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
+import com.beltarex.gsmfieldtestlib.model.LocatedCell;
+
+/**
+ * Callbacks from CellMonitor for signal or service changes, each new location, and each located
+ * cell stored in the database.
+ */
+public interface CellListener {
+
+    void onTaskComplete(LocatedCell cell);
+
+    void onLocationChanged(Location location);
+
+    void onSignalChanged(TelephonyManager telephonyManager,
+                         ServiceState serviceState, CellRecord cellRecord);
+
+}
