@@ -9,9 +9,9 @@ import com.beltarex.gsmfieldtestlib.telephony.KmlExporter;
 
 final class ExportDialogListener implements
         android.content.DialogInterface.OnClickListener {
-    final android.support.v7.a.f activity;
+    final android.support.v7.app.ActionBarActivity activity;
 
-    ExportDialogListener(android.support.v7.a.f activity) {
+    ExportDialogListener(android.support.v7.app.ActionBarActivity activity) {
         this.activity = activity;
     }
 
@@ -21,8 +21,8 @@ final class ExportDialogListener implements
         // must follow that order, and any other value does nothing.
         switch (which) {
         case 0:
-            final MapsFragment mapsFragment = (MapsFragment) activity.f()
-                    .a(R.id.maps_fragment);
+            final MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.maps_fragment);
             // Without the maps fragment, this item has no effect.
             if (mapsFragment != null) {
                 mapsFragment.enableMyLocation();
@@ -31,11 +31,11 @@ final class ExportDialogListener implements
             break;
         case 1:
             KmlExporter.exportKml(
-                    DatabaseProvider.getInstance(activity).getDatabase(), activity);
+                    DatabaseProvider.getInstance(activity).loadRecords(), activity);
             break;
         case 2:
             CsvExporter.exportCsv(DatabaseProvider.getInstance(activity)
-                    .getDatabase(), activity);
+                    .loadRecords(), activity);
 
             break;
         default:

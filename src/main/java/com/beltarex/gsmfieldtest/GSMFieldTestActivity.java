@@ -6,9 +6,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.a.l;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.gui.MainActivity;
 
@@ -18,7 +18,7 @@ import com.beltarex.gsmfieldtestlib.gui.MainActivity;
  */
 public class GSMFieldTestActivity extends MainActivity {
 	private final String screenName = getClass().getSimpleName();
-	private com.google.android.gms.ads.f adView;
+	private com.google.android.gms.ads.AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,17 +37,17 @@ public class GSMFieldTestActivity extends MainActivity {
 	private void applyKeepScreenOn() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
 		// Create an ad.
-		adView = new com.google.android.gms.ads.f(this);
-		adView.setAdSize(e_2.g);
+		adView = new com.google.android.gms.ads.AdView(this);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// Create an ad request.
-		d_2 adRequest = new d_2();
+		AdRequest.Builder adRequest = new AdRequest.Builder();
 
 		// Add the AdView to the view hierarchy.
 		layout.addView(adView);
 
 		// Start loading the ad.
-		adView.a(adRequest.a());
+		adView.loadAd(adRequest.build());
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public class GSMFieldTestActivity extends MainActivity {
 		// adView is set only in applyKeepScreenOn. These null checks, here and below, cover an
 		// activity where that never completed.
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -65,7 +65,7 @@ public class GSMFieldTestActivity extends MainActivity {
 		// The ad view is handled before super.onPause(), which is the reverse of the order in
 		// onResume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -73,7 +73,7 @@ public class GSMFieldTestActivity extends MainActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -91,9 +91,9 @@ public class GSMFieldTestActivity extends MainActivity {
 		final String markerType = AppSettings.isBlurredMarker(this) ? "bm" : "sm";
 		
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final l tracker = app.addListener(TrackerId.APP_TRACKER);
-		tracker.a(screenName + "-" + mapSource + "-" + markerType);
-		tracker.a(new com.google.android.gms.a.f().a());
+		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		tracker.setScreenName(screenName + "-" + mapSource + "-" + markerType);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override

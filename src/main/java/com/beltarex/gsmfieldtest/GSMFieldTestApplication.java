@@ -1,6 +1,6 @@
 package com.beltarex.gsmfieldtest;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.app.MainApplication;
 
 import java.util.HashMap;
@@ -8,8 +8,8 @@ import java.util.HashMap;
 import org.acra.ACRA;
 import org.acra.ReportField;
 
-@org.acra.a.a_2(
-		e = {
+@org.acra.annotation.ReportsCrashes(
+		customReportContent = {
 				ReportField.USER_CRASH_DATE, 
 				ReportField.APP_VERSION_NAME, 
 				ReportField.APP_VERSION_CODE,
@@ -19,12 +19,12 @@ import org.acra.ReportField;
 				ReportField.CRASH_CONFIGURATION,
 				ReportField.SHARED_PREFERENCES
 		}, 
-		j="",
-		k = "http://crashreports.example/acra_reports/reports_gsmfieldtest.php")
+		formKey="",
+		formUri = "http://crashreports.example/acra_reports/reports_gsmfieldtest.php")
 public class GSMFieldTestApplication extends MainApplication {
 	// Holds one tracker per id. Each is built on its first request and kept for the application's
 	// lifetime.
-	private final HashMap<TrackerId, l> trackers = new HashMap<TrackerId, l>();
+	private final HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 	
 	@Override
 	public void onCreate() {
@@ -36,17 +36,17 @@ public class GSMFieldTestApplication extends MainApplication {
 	}
 
 	// Synchronized so that concurrent first calls for one id build and store only one tracker.
-	synchronized l addListener(TrackerId id) {
+	synchronized Tracker addListener(TrackerId id) {
 		if (!trackers.containsKey(id)) {
-			final com.google.android.gms.a.c analytics = com.google.android.gms.a.c
-					.a(this);
+			final com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics
+					.getInstance(this);
 			// APP_TRACKER uses a property id and GLOBAL_TRACKER its XML. Any other id gets the
 			// ecommerce XML.
-			final l tracker = id == TrackerId.APP_TRACKER ? analytics
-					.a("UA-XXXXXXX-X")
+			final Tracker tracker = id == TrackerId.APP_TRACKER ? analytics
+					.newTracker("UA-XXXXXXX-X")
 					: id == TrackerId.GLOBAL_TRACKER ? analytics
-							.a(R.xml.global_tracker)
-							: analytics.a(R.xml.ecommerce_tracker);
+							.newTracker(R.xml.global_tracker)
+							: analytics.newTracker(R.xml.ecommerce_tracker);
 			trackers.put(id, tracker);
 		}
 

@@ -2,7 +2,7 @@ package com.beltarex.gsmfieldtest;
 
 import android.content.Intent;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.importer.ImportTask;
 import com.beltarex.gsmfieldtestlib.gui.DbManagerActivity;
 
@@ -23,9 +23,9 @@ extends DbManagerActivity
 	private void keepScreenOnIfEnabled()
 	{
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final l tracker = app.addListener(TrackerId.APP_TRACKER);
-		tracker.a(screenName);
-		tracker.a(new com.google.android.gms.a.f().a());
+		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		tracker.setScreenName(screenName);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override
@@ -36,14 +36,14 @@ extends DbManagerActivity
 			// no import event is sent.
 			final int count = (Integer)task.get(); 
 			final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-			final l tracker = app.addListener(TrackerId.APP_TRACKER);
+			final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
 			
-			tracker.a(
-					new com.google.android.gms.a.g()
-			        .a("CellLocations")
-			        .b("Import")
-			        .c("EntriesNumber: " + count)
-			        .a());
+			tracker.send(
+					new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+			        .setCategory("CellLocations")
+			        .setAction("Import")
+			        .setLabel("EntriesNumber: " + count)
+			        .build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.beltarex.gsmfieldtest;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.fileselector.FileSelectorActivity;
 
 public class GSMFieldTestFileSelectorActivity
@@ -20,9 +20,9 @@ extends FileSelectorActivity
 	private void updateFolderTitle()
 	{
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final l tracker = app.addListener(TrackerId.APP_TRACKER);
-		tracker.a(screenName);
-		tracker.a(new com.google.android.gms.a.f().a());
+		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		tracker.setScreenName(screenName);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 
 public class GSMFieldTestPreferencesActivity extends PreferenceActivity 
 implements SharedPreferences.OnSharedPreferenceChangeListener{
@@ -57,9 +57,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
     private void trackScreen()
     {
         final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-        final l tracker = app.addListener(TrackerId.APP_TRACKER);
-        tracker.a(screenName);
-        tracker.a(new com.google.android.gms.a.f().a());
+        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        tracker.setScreenName(screenName);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
     
     /** Called when the activity is about to start interacting with the user. */
@@ -84,15 +84,15 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-        final l tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
         
 		// Each change sends one event with the changed key and the string form of every stored
 		// preference, not just the new value.
-		tracker.a(
-		        new com.google.android.gms.a.g()
-		        .a("PreferencesChanged")
-		        .b(key)
-		        .c(sharedPreferences.getAll().toString())
-		        .a());
+		tracker.send(
+		        new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+		        .setCategory("PreferencesChanged")
+		        .setAction(key)
+		        .setLabel(sharedPreferences.getAll().toString())
+		        .build());
     }
 }

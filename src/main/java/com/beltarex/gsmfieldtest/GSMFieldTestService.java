@@ -1,6 +1,6 @@
 package com.beltarex.gsmfieldtest;
 
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 
 import com.beltarex.gsmfieldtestlib.app.MainApplication;
 import com.beltarex.gsmfieldtestlib.monitor.CellInfoNotifier;
@@ -23,9 +23,9 @@ public class GSMFieldTestService extends MonitorService{
 				GSMFieldTestActivity.class, notificationId, R.drawable.statusbar_icon);
 		((MainApplication)getApplication()).addListener(foregroundNotification);
 		
-		ar builder =  foregroundNotification.getBuilder();
+		NotificationCompat.Builder builder =  foregroundNotification.getBuilder();
 		// Started with the same id the notifier was given.
-		startForeground(notificationId, builder.a());
+		startForeground(notificationId, builder.build());
 	}
 	
 	@Override

@@ -3,15 +3,15 @@ package com.beltarex.gsmfieldtest;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 
 final class NeverRatingListener implements
         android.content.DialogInterface.OnClickListener {
     final Context context;
-    final android.support.v7.a.f activity;
+    final android.support.v7.app.ActionBarActivity activity;
 
-    NeverRatingListener(Context context, android.support.v7.a.f activity) {
+    NeverRatingListener(Context context, android.support.v7.app.ActionBarActivity activity) {
         this.context = context;
         this.activity = activity;
     }
@@ -24,10 +24,10 @@ final class NeverRatingListener implements
 
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final l tracker = app.addListener(TrackerId.APP_TRACKER);
-        tracker.a(
-                new com.google.android.gms.a.g()
-                        .a("Clicks").b("RatingSuggestDialogResult")
-                        .c("Never").a());
+        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Clicks").setAction("RatingSuggestDialogResult")
+                        .setLabel("Never").build());
     }
 }

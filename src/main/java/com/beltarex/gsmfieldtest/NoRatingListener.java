@@ -2,13 +2,13 @@ package com.beltarex.gsmfieldtest;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 
 final class NoRatingListener implements
         android.content.DialogInterface.OnClickListener {
-    final android.support.v7.a.f activity;
+    final android.support.v7.app.ActionBarActivity activity;
 
-    NoRatingListener(android.support.v7.a.f activity) {
+    NoRatingListener(android.support.v7.app.ActionBarActivity activity) {
         this.activity = activity;
     }
 
@@ -18,10 +18,10 @@ final class NoRatingListener implements
         // exceed 20.
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final l tracker = app.addListener(TrackerId.APP_TRACKER);
-        tracker.a(
-                new com.google.android.gms.a.g()
-                        .a("Clicks").b("RatingSuggestDialogResult").c("No")
-                        .a());
+        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Clicks").setAction("RatingSuggestDialogResult").setLabel("No")
+                        .build());
     }
 }

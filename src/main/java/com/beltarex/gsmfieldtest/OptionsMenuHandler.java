@@ -12,7 +12,7 @@ final class OptionsMenuHandler {
 	 * Returns true only when an activity was started. The dialog items and unknown ids return
 	 * false.
 	 */
-	public static boolean handleMenuItem(final android.support.v7.a.f activity, final MenuItem item) {
+	public static boolean handleMenuItem(final android.support.v7.app.ActionBarActivity activity, final MenuItem item) {
 		boolean result = false;
 
 		Intent intent = null;

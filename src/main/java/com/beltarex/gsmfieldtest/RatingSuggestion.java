@@ -3,7 +3,7 @@ package com.beltarex.gsmfieldtest;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 
 final class RatingSuggestion {
@@ -11,7 +11,7 @@ final class RatingSuggestion {
      * Shows the rating dialog only while allowed, more than a day after the last showing, and
      * after more than 20 launches.
      */
-    public static void showRatingSuggestion(final android.support.v7.a.f activity) {
+    public static void showRatingSuggestion(final android.support.v7.app.ActionBarActivity activity) {
         final Context context = activity.getApplicationContext();
         if (AppSettings.isRatingSuggestionAllowed(context)) {
             final long previousRatingSuggestion = AppSettings
@@ -24,13 +24,13 @@ final class RatingSuggestion {
                 final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                         .getApplication();
 
-                final l tracker = app
+                final Tracker tracker = app
                         .addListener(TrackerId.APP_TRACKER);
 
-                tracker.a(
-                        new com.google.android.gms.a.g()
-                                .a("Events").b("Dialogs")
-                                .c("RatingSuggestDialogDisplayed").a());
+                tracker.send(
+                        new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                .setCategory("Events").setAction("Dialogs")
+                                .setLabel("RatingSuggestDialogDisplayed").build());
 
                 // Stored before the dialog shows, so dismissing it without a choice still waits
                 // another day.

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 
 final class YesRatingListener implements
         android.content.DialogInterface.OnClickListener {
     final Context context;
-    final android.support.v7.a.f activity;
+    final android.support.v7.app.ActionBarActivity activity;
 
-    YesRatingListener(Context context, android.support.v7.a.f activity) {
+    YesRatingListener(Context context, android.support.v7.app.ActionBarActivity activity) {
         this.context = context;
         this.activity = activity;
     }
@@ -39,10 +39,10 @@ final class YesRatingListener implements
         // Sent after the store opens, whichever URL was used.
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final l tracker = app.addListener(TrackerId.APP_TRACKER);
-        tracker.a(
-                new com.google.android.gms.a.g()
-                        .a("Clicks").b("RatingSuggestDialogResult").c("Yes")
-                        .a());
+        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        tracker.send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Clicks").setAction("RatingSuggestDialogResult").setLabel("Yes")
+                        .build());
     }
 }

@@ -4,8 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.a.f;
+import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import java.util.Locale;
 /**
  * A simple file system browser component for Android.
  */
-public class FileSelectorActivity extends f {
+public class FileSelectorActivity extends ActionBarActivity {
 
 	/**
 	 * Null means no filtering. Extensions are compared in lower case without the dot, so filter
@@ -53,7 +54,7 @@ public class FileSelectorActivity extends f {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(LayoutIds.activity_fileselector);
 

@@ -65,7 +65,7 @@ public class DbManagerActivity extends ActionBarActivity implements ImportCallba
 			 * Null is returned if no task was retained.
 			 */
 		importTaskRunner = dlg;
-		importTaskRunner.start(getLastCustomNonConfigurationInstance());
+		importTaskRunner.attachTask(getLastCustomNonConfigurationInstance());
 
 	}
 

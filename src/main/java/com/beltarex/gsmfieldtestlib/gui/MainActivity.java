@@ -18,7 +18,7 @@ import com.beltarex.gsmfieldtestlib.telephony.NotificationTitle;
  * Main screen: the action bar carries a title and a toggle, and the map fragment's message and
  * cell info follow the toggle's state.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends android.support.v7.app.ActionBarActivity {
 
 	private ToggleButton toggleButton;
 
@@ -43,15 +43,15 @@ public class MainActivity extends android.support.v7.a.f {
 
 	@SuppressLint("InflateParams")
 	private void setupActionBar(Bundle savedInstanceState) {
-		final android.support.v7.a.a_2 actionBar = g();
-		actionBar.b(true);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowCustomEnabled(true);
 		final ViewGroup actionBarLayout = (ViewGroup) getLayoutInflater().inflate(LayoutIds.action_bar_custom, null);
 
 		final TextView title = (TextView) actionBarLayout.findViewById(IdResources.action_bar_title);
 		title.setText(NotificationTitle.getTitle(getApplicationContext()));
 
-		actionBar.b(true);
-		actionBar.a(actionBarLayout);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(actionBarLayout);
 
 		toggleButton = (ToggleButton) actionBarLayout.findViewById(IdResources.action_bar_toggleButton);
 		toggleButton.setOnCheckedChangeListener(new ToggleListener(this));
@@ -65,7 +65,7 @@ public class MainActivity extends android.support.v7.a.f {
 
 	void updateMapFragment(boolean serviceRunning) {
 		// If the lookup yields null, nothing is updated.
-		final MapsFragment f = (MapsFragment) f().a(IdResources.maps_fragment);
+		final MapsFragment f = (MapsFragment) getSupportFragmentManager().findFragmentById(IdResources.maps_fragment);
 		if (f == null) {
 			return;
 		}

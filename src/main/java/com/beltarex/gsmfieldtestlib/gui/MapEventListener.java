@@ -11,13 +11,13 @@ class MapEventListener implements org.osmdroid.events.MapListener {
 	}
 
 	@Override
-	public boolean a(org.osmdroid.b.c event) {
+	public boolean onScroll(org.osmdroid.events.ScrollEvent event) {
 		fragment.refreshMapMarkers();
 		return false;
 	}
 	
 	@Override
-	public boolean a(org.osmdroid.b.b event) {
+	public boolean onZoom(org.osmdroid.events.ZoomEvent event) {
 		fragment.refreshMapMarkers();
 		return false;
 	}		

@@ -41,10 +41,12 @@ import com.beltarex.gsmfieldtestlib.telephony.MapImageSaver;
 import java.util.LinkedList;
 
 import org.osmdroid.DefaultResourceProxyImpl;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Shows measurement and cell location markers on a Google or OSM map,
@@ -141,7 +143,7 @@ public class MapsFragment extends Fragment implements CellListener {
 	private void initMap(View view) {
 		googleMapContainer = (LinearLayout)view.findViewById(R.id.google_map_container);
 		osmMap = (MapView)view.findViewById(R.id.osm_map);
-		osmMap.setTileSource(org.osmdroid.d.c.g.a);
+		osmMap.setTileSource(TileSourceFactory.MAPNIK);
 		osmMap.setMultiTouchControls(true);
 		osmMap.setBuiltInZoomControls(true);
 		
@@ -210,11 +212,11 @@ public class MapsFragment extends Fragment implements CellListener {
 		}
 		
 		if(cellOverlay != null) {
-			cellOverlay.showBubble();
+			cellOverlay.hideBubble();
 		}
 		
 		if(osmMap != null) {
-			osmMap.getTileProvider().f();
+			osmMap.getTileProvider().clearTileCache();
 		}
 		super.onPause();
 	}
@@ -261,7 +263,7 @@ public class MapsFragment extends Fragment implements CellListener {
 				osmMap.getController().setZoom(zoom);
 			}
 			if(lat != 0 || lon != 0) {
-				osmMap.getController().b(new GeoPoint(lat, lon));
+				osmMap.getController().setCenter(new GeoPoint(lat, lon));
 			}			
 			osmMap.setMapListener(new MapEventListener(MapsFragment.this));
 			googleMapContainer.setVisibility(View.GONE);
@@ -270,8 +272,8 @@ public class MapsFragment extends Fragment implements CellListener {
 		
 		if(mapSource.equals("google")) {
 			if (googleMap == null) {
-				googleMap = ((SupportMapFragment)getActivity()
-						.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMap();
+				googleMap = ((SupportMapFragment)getChildFragmentManager()
+						.findFragmentById(R.id.google_map)).getMap();
 			}
 			
 			// If the map still cannot be obtained, the user gets a toast, but the Google container
@@ -298,11 +300,11 @@ public class MapsFragment extends Fragment implements CellListener {
 		String mapSource = AppSettings.getMapSource(appCtx);
 		
 		if(mapSource.equals("osm")) {
-			cellOverlay.showBubble();
+			cellOverlay.clearItems();
 				//repopulate overlay
 			LinkedList<MeasurementPoint> cells = DatabaseProvider.getInstance(appCtx).loadRecords();
 			for(MeasurementPoint cell : cells) {
-				org.osmdroid.views.a.g item = markerFactory.overlayItemForCell(cell);
+				OverlayItem item = markerFactory.overlayItemForCell(cell);
 				cellOverlay.addItem(item);
 			}
 			// The bounding box is in microdegrees. Dividing by 1E6 gives degrees, e.g. 55750000 /
@@ -321,7 +323,7 @@ public class MapsFragment extends Fragment implements CellListener {
 					.show();
 			} else {
 				for(SignalGroup location : locations) {
-					org.osmdroid.views.a.g item = markerFactory.overlayItemForLocation(location);
+					OverlayItem item = markerFactory.overlayItemForLocation(location);
 					cellOverlay.addItem(item);
 				}
 			}
@@ -329,8 +331,8 @@ public class MapsFragment extends Fragment implements CellListener {
 		
 		if(mapSource.equals("google")) {
 			if (googleMap == null) {
-				googleMap = ((SupportMapFragment)getActivity()
-					.getSupportFragmentManager().findFragmentById(R.id.google_map)).getMap();
+				googleMap = ((SupportMapFragment)getChildFragmentManager()
+					.findFragmentById(R.id.google_map)).getMap();
 			}
 			
 			// The map is cleared before markers are added again; otherwise each camera change
@@ -480,7 +482,7 @@ public class MapsFragment extends Fragment implements CellListener {
 						if(rawCid == -1) {
 							cid = "-";
 						} else {
-							cid = CellNetworkUtils.formatLongCellId(rawCid, hex);
+							cid = CellNetworkUtils.formatIntId(rawCid, hex);
 						}
 						
 						int umtsDbm = CellNetworkUtils.lteAsuToDbm(rawRssi);
@@ -580,7 +582,7 @@ public class MapsFragment extends Fragment implements CellListener {
 				//By default maps are looking to the north =)
 				com.google.android.gms.maps.model.CameraPosition mapPosition = 
 						new com.google.android.gms.maps.model.CameraPosition(geo, cameraZoom, 0f, 0f);
-				googleMap.a(
+				googleMap.animateCamera(
 						CameraUpdateFactory.newCameraPosition(mapPosition));
 			}
 			if(source.equals("osm")) {
@@ -590,7 +592,7 @@ public class MapsFragment extends Fragment implements CellListener {
 					// truncated.
 					osmMap.getController().setZoom((int)zoom);
 					GeoPoint point = new GeoPoint(location);
-					osmMap.getController().a(point);
+					osmMap.getController().animateTo(point);
 			}
 		}		
 	}

@@ -16,7 +16,7 @@ class MarkerClickListener implements OnInfoWindowClickListener {
 	
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		marker.c();
+		marker.hideInfoWindow();
 	}
 
 }

@@ -65,17 +65,17 @@ public class InfoBubble extends FrameLayout {
     protected void bindItem(OverlayItem item, ViewGroup container) {
         // A null value clears the text and hides the view. This keeps a reused bubble from showing
         // the previous item's text.
-        if (item.a() != null) {
+        if (item.getTitle() != null) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(item.a());
+            titleView.setText(item.getTitle());
         } else {
             titleView.setText("");
             titleView.setVisibility(GONE);
         }
 
-        if (item.b() != null) {
+        if (item.getSnippet() != null) {
             snippetView.setVisibility(View.VISIBLE);
-            snippetView.setText(item.b());
+            snippetView.setText(item.getSnippet());
         } else {
             snippetView.setText("");
             snippetView.setVisibility(View.GONE);

@@ -86,7 +86,7 @@ public abstract class InfoMarkerOverlay extends ItemizedOverlay {
     }
 
     protected void animateToPoint(int i, GeoPoint geoPoint) {
-        mapController.a(geoPoint);
+        mapController.animateTo(geoPoint);
     }
 
     protected InfoBubble createBubble() {

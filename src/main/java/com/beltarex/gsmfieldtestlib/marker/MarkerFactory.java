@@ -77,10 +77,10 @@ public class MarkerFactory {
         LatLng latLon = new LatLng(lat, lon);
         return new MarkerOptions()
                 .position(latLon)
-                .a(title)
-                .b(snippet)
+                .title(title)
+                .snippet(snippet)
                 .icon(icon)
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     public OverlayItem overlayItemForCell(MeasurementPoint measurement) {
@@ -212,10 +212,10 @@ public class MarkerFactory {
 
         return new MarkerOptions()
                 .position(loc)
-                .a(idString)
-                .b(label)
+                .title(idString)
+                .snippet(label)
                 .icon(defaultMarkerIcon)
-                .a(0.5f, 0.5f);
+                .anchor(0.5f, 0.5f);
     }
 
     public OverlayItem overlayItemForLocation(SignalGroup signal) {

@@ -21,18 +21,18 @@ public class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoWindow(Marker marker) {
 
         return null;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
 
         // Inflated without a parent, so a new, detached view is built on every call.
         View v = inflater.inflate(LayoutIds.marker_info, null);
 
-        String title = marker.a();
+        String title = marker.getTitle();
         // Null values become empty text, so the views never show leftover content.
         String titleText = title == null ? "" : title;
         TextView infoTitle =
@@ -40,7 +40,7 @@ public class MarkerInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
         infoTitle.setText(titleText);
 
-        String snippet = marker.b();
+        String snippet = marker.getSnippet();
         String snippetText = snippet == null ? "" : snippet;
         TextView infoSnippet =
                 (TextView) v.findViewById(IdResources.marker_info_snippet);

@@ -5,13 +5,13 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.beltarex.gsmfieldtestlib.StringResources;
-import com.beltarex.gsmfieldtestlib.model.CellRecord;
-import com.beltarex.gsmfieldtestlib.model.LocatedCell;
+import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.telephony.CellNetworkUtils;
 import com.beltarex.gsmfieldtestlib.telephony.NotificationTitle;
@@ -23,7 +23,7 @@ import com.beltarex.gsmfieldtestlib.telephony.NotificationTitle;
 public class CellInfoNotifier implements CellListener {
 
     private final Context context;
-    private final ar builder;
+    private final NotificationCompat.Builder builder;
     private final NotificationManager notificationManager;
     private final int notificationId;
 
@@ -50,11 +50,11 @@ public class CellInfoNotifier implements CellListener {
                 this.context, 0, appIntent, 0);
 
         String title = NotificationTitle.getTitle(this.context);
-        builder = new ar(this.context).a(title)
-                .b("").a(iconId).a(appPendingIntent);
+        builder = new NotificationCompat.Builder(this.context).setContentTitle(title)
+                .setContentText("").setSmallIcon(iconId).setContentIntent(appPendingIntent);
     }
 
-    public ar getBuilder() {
+    public NotificationCompat.Builder getBuilder() {
         return builder;
     }
 
@@ -63,7 +63,7 @@ public class CellInfoNotifier implements CellListener {
     }
 
     @Override
-    public void onTaskComplete(LocatedCell cell) {
+    public void onMeasurementRecorded(MeasurementPoint cell) {
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CellInfoNotifier implements CellListener {
      */
     @Override
     public void onSignalChanged(TelephonyManager telephonyManager,
-                                ServiceState serviceState, CellRecord cellRecord) {
+                                ServiceState serviceState, CellInfo2 cellRecord) {
         String message = context.getString(StringResources.note_description);
         String cidLabel = context.getString(StringResources.cell_info_cid_label);
         String cidStr = "-";
@@ -108,7 +108,7 @@ public class CellInfoNotifier implements CellListener {
             int networkGeneration = CellNetworkUtils.getNetworkFamilyCode(telephonyManager);
             int cid = cellRecord.getCellId();
             int lacTac = cellRecord.getAreaCode();
-            int signalStrength = cellRecord.getSignalStrength();
+            int signalStrength = cellRecord.getMcc();
             // Network family codes 1 and 2 share the LAC layout. Code 3 shows no area code. Code 4
             // uses the TAC label and adds RSRP. Any other code keeps the defaults: "-" for CID and
             // RSSI, with no area or RSRP part.
@@ -132,26 +132,26 @@ public class CellInfoNotifier implements CellListener {
                 case 3:
                     // No area code is shown for this network family
                     if (cid != -1) {
-                        cidStr = CellNetworkUtils.formatUmtsCellId(cid, hex);
+                        cidStr = CellNetworkUtils.formatIntId(cid, hex);
                     }
-                    dbmValue = CellNetworkUtils.asuToDbm(signalStrength);
+                    dbmValue = CellNetworkUtils.lteAsuToDbm(signalStrength);
                     if (dbmValue != 0) {
                         rssiStr = dbmValue + " dBm";
                     }
                     break;
                 case 4:
                     if (cid != -1) {
-                        cidStr = CellNetworkUtils.formatLteCellId(cid, hex);
+                        cidStr = CellNetworkUtils.formatPackedPair(cid, hex);
                     }
                     lacLabel = context.getString(StringResources.cell_info_tac_label);
                     if (lacTac != -1) {
                         lacStr = CellNetworkUtils.formatId(lacTac, hex);
                     }
-                    dbmValue = CellNetworkUtils.asuToDbm(signalStrength);
+                    dbmValue = CellNetworkUtils.lteAsuToDbm(signalStrength);
                     if (dbmValue != 0) {
                         rssiStr = dbmValue + " dBm";
                     }
-                    int rsrp = cellRecord.getRsrp();
+                    int rsrp = cellRecord.getMnc();
                     // Integer.MAX_VALUE is the no-RSRP marker. rsrpStr then stays empty and
                     // buildMessage leaves that part out.
                     if (rsrp != Integer.MAX_VALUE) {
@@ -163,8 +163,8 @@ public class CellInfoNotifier implements CellListener {
                     rssiStr, rsrpStr);
         }
 
-        builder.b(message);
-        notificationManager.notify(notificationId, builder.a());
+        builder.setContentText(message);
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**

@@ -4,8 +4,8 @@ import android.location.Location;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.beltarex.gsmfieldtestlib.model.CellRecord;
-import com.beltarex.gsmfieldtestlib.model.LocatedCell;
+import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 
 /**
  * Callbacks from CellMonitor for signal or service changes, each new location, and each located
@@ -13,11 +13,11 @@ import com.beltarex.gsmfieldtestlib.model.LocatedCell;
  */
 public interface CellListener {
 
-    void onTaskComplete(LocatedCell cell);
+    void onMeasurementRecorded(MeasurementPoint cell);
 
     void onLocationChanged(Location location);
 
     void onSignalChanged(TelephonyManager telephonyManager,
-                         ServiceState serviceState, CellRecord cellRecord);
+                         ServiceState serviceState, CellInfo2 cellRecord);
 
 }

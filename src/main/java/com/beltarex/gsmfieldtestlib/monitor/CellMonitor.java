@@ -12,9 +12,10 @@ import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.beltarex.gsmfieldtestlib.database.CellDatabase;
 import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
-import com.beltarex.gsmfieldtestlib.model.CellRecord;
-import com.beltarex.gsmfieldtestlib.model.LocatedCell;
+import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.telephony.CellRecordBuilder;
 import com.beltarex.gsmfieldtestlib.telephony.GeoUtil;
@@ -36,7 +37,7 @@ public class CellMonitor {
     private PhoneStateListener phoneStateListener;
     private TelephonyManager telephonyManager;
     private Location lastLocation;
-    private CellRecord cellInfo;
+    private CellInfo2 cellInfo;
     private List cellInfos;
     /**
      * PhoneStateHandler sets signalStrength, cellLocation and serviceState just before it calls
@@ -115,12 +116,12 @@ public class CellMonitor {
             // Nothing is stored until a cell record exists.
             if (cellInfo != null &&
                     GeoUtil.isBeyondDistance(location, lastLocation, spacing)) {
-                LocatedCell locatedCell = new LocatedCell(cellInfo,
+                MeasurementPoint locatedCell = new MeasurementPoint(cellInfo,
                         location);
 
-                DatabaseProvider databaseProvider = DatabaseProvider
+                CellDatabase databaseProvider = DatabaseProvider
                         .getInstance(context);
-                databaseProvider.insert(locatedCell);
+                databaseProvider.insertRecord(locatedCell);
 
                 notifyLocatedCell(locatedCell);
 
@@ -160,11 +161,11 @@ public class CellMonitor {
         }
     }
 
-    void notifyLocatedCell(LocatedCell cell) {
+    void notifyLocatedCell(MeasurementPoint cell) {
         if (listeners != null && listeners.size() > 0) {
             for (Object o : listeners) {
                 CellListener listener = (CellListener) o;
-                listener.onTaskComplete(cell);
+                listener.onMeasurementRecorded(cell);
             }
         }
     }

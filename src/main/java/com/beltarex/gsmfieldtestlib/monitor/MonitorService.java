@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.beltarex.gsmfieldtestlib.app.MainApplication;
+import com.beltarex.gsmfieldtestlib.database.CellDatabase;
 import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
 
 import java.util.LinkedList;
@@ -53,7 +54,7 @@ public class MonitorService extends Service {
     public void onDestroy() {
         // The database is closed before the monitor stops. The provider reference is cleared last,
         // so the application stops handing out this service.
-        DatabaseProvider databaseProvider = DatabaseProvider
+        CellDatabase databaseProvider = DatabaseProvider
                 .getInstance(getApplicationContext());
         databaseProvider.close();
 

@@ -45,23 +45,23 @@ public final class CsvExporter {
 					sb.append("Time;Latitude;Longitude;Accuracy;Cell ID;LAC/TAC;MCC;MNC;Color;RSSI;Type;\n");
 
 					for (final MeasurementPoint cell : (LinkedList<MeasurementPoint>) cells) {
-						final long time = cell.getTime();
+						final long time = cell.getTimestamp();
 						final double lat = cell.getLatitude();
 						final double lon = cell.getLongitude();
 						final int acc = cell.getAccuracy();
 
-						final int networkFamily = cell.getNetworkType();
+						final int networkFamily = cell.getSignalLevel();
 						final String networkTypeName = CellNetworkUtils.getNetworkTypeName(networkFamily);
 						// the cell id is always written in decimal form
 						final String sCid = CellNetworkUtils.formatCellIdentity(cell.getCellId(), CellNetworkUtils
 								.getNetworkFamilyCode(networkFamily), false);
 
-						final String sLac = Integer.toString(cell.getLac());
+						final String sLac = Integer.toString(cell.getAreaCode());
 						// Plain #rrggbb here, unlike the ffbbggrr order used in KML.
-						final String sColor = String.format("#%06x", 0xFFFFFF & ColorUtil.signalToColor(cell.getColorSignal(),
+						final String sColor = String.format("#%06x", 0xFFFFFF & ColorUtil.signalToColor(cell.getNetworkType(),
 								isBadSignalPositive));
-						final int rssi = cell.getRssi();
-						final String sOperator = Integer.toString(cell.getOperator());
+						final int rssi = cell.getChannel();
+						final String sOperator = Integer.toString(cell.getOperatorCode());
 						// MCC is the first three digits and MNC the rest. For example, 310260
 						// gives "310" and "260". Fewer than three digits leaves both empty.
 						String sMcc = "";

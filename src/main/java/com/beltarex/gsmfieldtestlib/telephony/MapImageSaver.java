@@ -22,9 +22,9 @@ public final class MapImageSaver {
 	 * With no map, failure is shown at once. Otherwise SnapshotSaver writes the file when it gets
 	 * the bitmap.
 	 */
-	public static void saveMapSnapshot(com.google.android.gms.maps.c googleMap, final Activity activity) {
+	public static void saveMapSnapshot(com.google.android.gms.maps.GoogleMap googleMap, final Activity activity) {
 		if (googleMap != null) {
-			googleMap.a(new SnapshotSaver(activity));
+			googleMap.snapshot(new SnapshotSaver(activity));
 		} else {
 			showImageNotSavedDialog(activity);
 		}

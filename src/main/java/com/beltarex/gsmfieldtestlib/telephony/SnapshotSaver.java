@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
-import com.google.android.gms.maps.k;
+import com.google.android.gms.maps.GoogleMap;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.util.Date;
  * Receives the map bitmap and writes it with the same folder and file name pattern as
  * MapImageSaver.saveMapView.
  */
-final class SnapshotSaver implements k {
+final class SnapshotSaver implements GoogleMap.SnapshotReadyCallback {
 	
 	final Activity activity;
 
@@ -25,7 +25,7 @@ final class SnapshotSaver implements k {
 	}
 
 	@Override
-	public void a(Bitmap bitmap) {
+	public void onSnapshotReady(Bitmap bitmap) {
 		final String exportFolderName = AppSettings.getExportFolder(activity);
 		final File exportDir = Environment.getExternalStorageDirectory();
 		if (exportDir.canWrite()) {
