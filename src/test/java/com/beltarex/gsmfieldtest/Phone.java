@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
 import android.telephony.CellSignalStrength;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
@@ -26,7 +28,12 @@ import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 /**
@@ -61,6 +68,37 @@ public final class Phone {
 		shadowOf(tm).setCellLocation(location);
 		shadowOf(tm).setSignalStrength(gsmSignal(rssiDbm));
 		idle();
+	}
+
+	/**
+	 * An LTE cell in service as getAllCellInfo lists it, registered, beside an unregistered
+	 * neighbour; the signal is reported again so that the record is rebuilt.
+	 */
+	public static void lteCells(Context context, int tac, int ci, int rsrp) {
+		TelephonyManager tm = telephony(context);
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		List<CellInfo> cells = new ArrayList<CellInfo>();
+		cells.add(CellInfoLteBuilder.newBuilder().setRegistered(true)
+				.setCellIdentity(CellIdentityLteBuilder.newBuilder().setTac(tac).setCi(ci).build())
+				.setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build());
+		cells.add(CellInfoLteBuilder.newBuilder().setRegistered(false)
+				.setCellIdentity(CellIdentityLteBuilder.newBuilder().setTac(tac).setCi(ci + 1).build())
+				.setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp - 20).build()).build());
+		cellInfos(context, cells);
+	}
+
+	/** Sets what getAllCellInfo lists, and reports the signal again so that the record is rebuilt. */
+	public static void cellInfos(Context context, List<CellInfo> cells) {
+		TelephonyManager tm = telephony(context);
+		shadowOf(tm).setAllCellInfo(cells);
+		shadowOf(tm).setSignalStrength(tm.getSignalStrength());
+		idle();
+	}
+
+	public static CellInfoGsm gsmCellInfo(boolean registered, int lac, int cid, int rssiDbm) {
+		return CellInfoGsmBuilder.newBuilder().setRegistered(registered)
+				.setCellIdentity(CellIdentityGsmBuilder.newBuilder().setLac(lac).setCid(cid).build())
+				.setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssiDbm).build()).build();
 	}
 
 	public static SignalStrength gsmSignal(int rssiDbm) {

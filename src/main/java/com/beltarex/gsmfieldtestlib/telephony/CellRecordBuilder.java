@@ -112,7 +112,7 @@ public final class CellRecordBuilder {
 		CellInfo2 cell = null;
 		// Unchecked cast: every element must be a CellInfo, or a ClassCastException is thrown.
 		for (final CellInfo p : (List<CellInfo>) cis) {
-			if (p instanceof CellInfoGsm || p instanceof CellInfoWcdma || !p.isRegistered()) {
+			if ((p instanceof CellInfoGsm || p instanceof CellInfoWcdma) && p.isRegistered()) {
 				final int cid = CellNetworkUtils.getCellId(p);
 				// break ends the whole scan, so a cell found earlier is kept. A later matching
 				// cell overwrites an earlier one.
