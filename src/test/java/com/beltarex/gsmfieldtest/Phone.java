@@ -157,6 +157,14 @@ public final class Phone {
 		idle();
 	}
 
+	/** Destroys the services that still run. */
+	public static void stopServices() {
+		for (ServiceController<?> controller : services.values()) {
+			controller.destroy();
+		}
+		services.clear();
+	}
+
 	/** The running monitoring service, or null. */
 	public static GSMFieldTestService service() {
 		ServiceController<?> controller = services.get(SERVICE);

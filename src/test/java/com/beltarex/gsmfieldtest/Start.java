@@ -49,7 +49,8 @@ public class Start {
 		Phone.offline(app);
 		Phone.gsmCell(app, 1234, 56789, -75);
 
-		ActivityController<GSMFieldTestActivity> controller = Robolectric.buildActivity(GSMFieldTestActivity.class).setup();
+		ActivityController<GSMFieldTestActivity> controller = Robolectric.buildActivity(GSMFieldTestActivity.class).create();
+		controller.start().postCreate(null).resume().visible();
 		Phone.runServices(app);
 		GSMFieldTestActivity activity = controller.get();
 

@@ -208,6 +208,15 @@ public class GoogleMap {
             setWillNotDraw(false);
         }
 
+        /** A new size shows another region, as a camera move does. */
+        @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+            if (cameraChangeListener != null) {
+                cameraChangeListener.onCameraChange(camera);
+            }
+        }
+
         @Override
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(Color.rgb(0xE8, 0xF0, 0xE0));

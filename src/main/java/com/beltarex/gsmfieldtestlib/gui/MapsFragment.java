@@ -263,7 +263,13 @@ public class MapsFragment extends Fragment implements CellListener {
 				osmMap.getController().setZoom(zoom);
 			}
 			if(lat != 0 || lon != 0) {
-				osmMap.getController().setCenter(new GeoPoint(lat, lon));
+				// Centred once the view has its size; osmdroid would place it half a view off before.
+				final GeoPoint center = new GeoPoint(lat, lon);
+				osmMap.post(new Runnable() {
+					public void run() {
+						osmMap.getController().setCenter(center);
+					}
+				});
 			}			
 			osmMap.setMapListener(new MapEventListener(MapsFragment.this));
 			googleMapContainer.setVisibility(View.GONE);
