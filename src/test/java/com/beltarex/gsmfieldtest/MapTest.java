@@ -96,6 +96,12 @@ public class MapTest extends AppTest {
 		return (ListMarkerOverlay) osm().getOverlays().get(0);
 	}
 
+	/** Draws a frame of the window, which lets the osmdroid map finish its scrolling. */
+	private void drawWindow() {
+		View decor = activity.getWindow().getDecorView();
+		decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	/** Draws a frame of the osmdroid map, which brings its projection up to date. */
 	private void drawOsm() {
 		osm().draw(new android.graphics.Canvas(Bitmap.createBitmap(osm().getWidth(), osm().getHeight(), Bitmap.Config.ARGB_8888)));
@@ -265,7 +271,9 @@ public class MapTest extends AppTest {
 		ActivityController<GSMFieldTestActivity> controller = start();
 		Phone.fix(app, 48.1, 11.5, 5f);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		drawWindow();
 		assertEquals(12, osm().getZoomLevel());
+		assertEquals(48.1, osm().getMapCenter().getLatitude(), 1e-3);
 		osm().getController().setZoom(14);
 		osm().getController().setCenter(new org.osmdroid.util.GeoPoint(48.1, 11.5));
 		controller.recreate();
