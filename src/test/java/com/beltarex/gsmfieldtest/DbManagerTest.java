@@ -86,6 +86,16 @@ public class DbManagerTest extends AppTest {
 		Phone.idle();
 	}
 
+	/** Opens the DB manager and picks a file, with the import task held back before it runs. */
+	private List<Runnable> importHeldBack() throws Exception {
+		final List<Runnable> queued = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(queued::add);
+		GSMFieldTestDBManagerActivity activity = open();
+		activity.findViewById(R.id.dbmanager_import_cell_locations_button).performClick();
+		pick(activity, file("cells.csv", "header", "26201;12345;a;b;52.5;13.4;c;first"));
+		return queued;
+	}
+
 	@Test
 	public void showsTheCountsAndFollowsNewMeasurements() {
 		ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
@@ -150,11 +160,7 @@ public class DbManagerTest extends AppTest {
 
 	@Test
 	public void aRotationHandsTheRunningImportToTheNewScreen() throws Exception {
-		final List<Runnable> queued = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(queued::add);
-		GSMFieldTestDBManagerActivity activity = open();
-		activity.findViewById(R.id.dbmanager_import_cell_locations_button).performClick();
-		pick(activity, file("cells.csv", "header", "26201;12345;a;b;52.5;13.4;c;first"));
+		List<Runnable> queued = importHeldBack();
 		assertEquals(1, queued.size());
 
 		controller.recreate();
@@ -166,11 +172,7 @@ public class DbManagerTest extends AppTest {
 
 	@Test
 	public void cancellingTheProgressDialogCancelsTheImport() throws Exception {
-		final List<Runnable> queued = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(queued::add);
-		GSMFieldTestDBManagerActivity activity = open();
-		activity.findViewById(R.id.dbmanager_import_cell_locations_button).performClick();
-		pick(activity, file("cells.csv", "header", "26201;12345;a;b;52.5;13.4;c;first"));
+		List<Runnable> queued = importHeldBack();
 		ProgressDialog progress = (ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		progress.cancel();
