@@ -29,6 +29,7 @@ public abstract class AppTest {
 	public void setUpPhone() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Phone.reset();
+		Phone.install(app);
 		Phone.offline(app);
 	}
 

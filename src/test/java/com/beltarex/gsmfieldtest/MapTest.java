@@ -286,6 +286,19 @@ public class MapTest extends AppTest {
 	}
 
 	@Test
+	public void switchingToOsmCentresTheLastFix() {
+		ActivityController<GSMFieldTestActivity> controller = start();
+		Phone.fix(app, 38.72, -9.14, 6f);
+		Phone.fix(app, 38.729, -9.131, 6f);
+		pref("pref_map_source", "osm");
+		controller.pause().resume();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		drawWindow();
+		assertEquals(38.729, osm().getMapCenter().getLatitude(), 1e-3);
+		assertEquals(-9.131, osm().getMapCenter().getLongitude(), 1e-3);
+	}
+
+	@Test
 	public void legendFollowsItsPreferences() {
 		pref("pref_color_scheme", "from_blue_to_green");
 		ActivityController<GSMFieldTestActivity> controller = start();

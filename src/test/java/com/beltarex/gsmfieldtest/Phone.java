@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -46,6 +47,12 @@ public final class Phone {
 	private static final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 
 	/** Keeps the phone off the network, so that nothing leaves this machine. */
+	/** Grants what the manifest asks for, as a phone does when it installs an app that targets SDK 19. */
+	public static void install(Application app) throws Exception {
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
 	public static void offline(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -46,6 +46,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Phone.install(app);
 		Phone.offline(app);
 		Phone.gsmCell(app, 1234, 56789, -75);
 

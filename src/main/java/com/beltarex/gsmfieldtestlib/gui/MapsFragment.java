@@ -597,8 +597,13 @@ public class MapsFragment extends Fragment implements CellListener {
 					// osmdroid zoom levels are integers here, so a fractional zoom would be
 					// truncated.
 					osmMap.getController().setZoom((int)zoom);
-					GeoPoint point = new GeoPoint(location);
-					osmMap.getController().animateTo(point);
+					final GeoPoint point = new GeoPoint(location);
+					// After a switch to OSM the view has no size yet; wait for it as setupMapProvider does.
+					osmMap.post(new Runnable() {
+						public void run() {
+							osmMap.getController().animateTo(point);
+						}
+					});
 			}
 		}		
 	}
