@@ -46,13 +46,13 @@ public final class Phone {
 	private static final String SERVICE = "ComponentInfo{com.beltarex.gsmfieldtest/com.beltarex.gsmfieldtest.GSMFieldTestService}";
 	private static final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 
-	/** Keeps the phone off the network, so that nothing leaves this machine. */
 	/** Grants what the manifest asks for, as a phone does when it installs an app that targets SDK 19. */
 	public static void install(Application app) throws Exception {
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
+	/** Keeps the phone off the network, so that nothing leaves this machine. */
 	public static void offline(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
