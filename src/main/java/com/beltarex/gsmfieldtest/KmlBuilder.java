@@ -155,7 +155,7 @@ public final class KmlBuilder {
         final Date date = new Date(marker.getMillis());
         
         sb.append("<Placemark>\n");
-        sb.append("<styleUrl>");
+        sb.append("<styleUrl>#");
         sb.append(STYLE_NAME_PREFIX);
         sb.append(colorAlpha);
         sb.append("</styleUrl>\n");

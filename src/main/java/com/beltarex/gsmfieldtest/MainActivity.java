@@ -78,8 +78,12 @@ public class MainActivity extends MapActivity {
 		/*apply icicle*/
 		if(icicle != null) {
 			// The saved values are microdegree ints and a zoom, written by onSaveInstanceState
-			// from the OSM view.
-			if(mMapViewOSM != null) {
+			// from the view of the active source.
+			if(mMapSource.equals(Constants.MAP_SOURCE_GOOGLE)) {
+				mMapViewGoogle.getController().setZoom(icicle.getInt("zoomLevel"));
+				mMapViewGoogle.getController().setCenter(new com.google.android.maps.GeoPoint(icicle.getInt("lat"),
+						icicle.getInt("lon")));
+			} else if(mMapViewOSM != null) {
 				int lat = icicle.getInt("lat");
 				int lon = icicle.getInt("lon");
 				int zoomLevel = icicle.getInt("zoomLevel");
@@ -392,10 +396,11 @@ public class MainActivity extends MapActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Read back in onCreate as lat, lon and zoomLevel.
-		int lat = mMapViewOSM.getMapCenter().getLatitudeE6();
-		int lon = mMapViewOSM.getMapCenter().getLongitudeE6();
-		int zoomLevel = mMapViewOSM.getZoomLevel();
+		// Read back in onCreate as lat, lon and zoomLevel, from the map of the active source.
+		boolean google = mMapSource.equals(Constants.MAP_SOURCE_GOOGLE);
+		int lat = google ? mMapViewGoogle.getMapCenter().getLatitudeE6() : mMapViewOSM.getMapCenter().getLatitudeE6();
+		int lon = google ? mMapViewGoogle.getMapCenter().getLongitudeE6() : mMapViewOSM.getMapCenter().getLongitudeE6();
+		int zoomLevel = google ? mMapViewGoogle.getZoomLevel() : mMapViewOSM.getZoomLevel();
 		outState.putInt("lat", lat);
 		outState.putInt("lon", lon);
 		outState.putInt("zoomLevel", zoomLevel);

@@ -6,7 +6,8 @@ import android.telephony.TelephonyManager;
 public final class SignalStrengthHandler {
 	
 	public static byte getAsu(SignalStrength signal, int networkType) {		
-		// 99 is returned when signal is null or the LTE string has fewer than nine fields.
+		// 99 is returned when signal is null or the LTE string has fewer than nine fields, or when
+		// its ninth field is no number that fits a byte.
 		byte rssi = 99;
 		if (signal == null) {
 			return rssi;
@@ -15,7 +16,10 @@ public final class SignalStrengthHandler {
 		if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
 			String[] parts = signal.toString().split(" ");
 			if (parts.length > 8) {
-				rssi = Byte.parseByte(parts[8]); // LTE asu level
+				try {
+					rssi = Byte.parseByte(parts[8]); // LTE asu level
+				} catch (NumberFormatException e) {
+				}
 			}
 		} else {			
 			rssi = (byte) signal.getGsmSignalStrength(); // GSM asu level 0-31, 99 - unknown

@@ -183,6 +183,23 @@ public class DbManagerTest extends AppTest {
 	}
 
 	@Test
+	public void cancellingARunningImportStopsReadingLines() throws Exception {
+		List<Runnable> queued = importHeldBack();
+		Thread running = new Thread(queued.remove(0));
+		synchronized (db()) {
+			running.start();
+			while (running.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(10);
+			}
+			((ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).cancel();
+			Phone.idle();
+		}
+		running.join();
+		Phone.idle();
+		assertEquals(0, db().countRows("Locations"));
+	}
+
+	@Test
 	public void csvParserRules() throws Exception {
 		assertEquals(null, CsvParser.parseLocation("26201;1;a;b;52.5;13.4;c"));
 		assertEquals(null, CsvParser.parseLocation("26201;1;a;b;north;13.4;c;d"));

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppTest {
@@ -208,6 +209,17 @@ public class MapTest extends AppTest {
 		assertEquals("2, 3", groups.get(0).joinedIds());
 		assertEquals("5", groups.get(1).joinedIds());
 		assertEquals(1, db().loadLocations(10, 10, 0, 0, 1).size());
+	}
+
+	@Test
+	public void emptyTablesLeaveNoCursorOpen() {
+		ShadowCloseGuard.reset();
+		start();
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			for (StackTraceElement frame : open.getStackTrace()) {
+				assertNotEquals(CellDatabase.class.getName(), frame.getClassName());
+			}
+		}
 	}
 
 	@Test

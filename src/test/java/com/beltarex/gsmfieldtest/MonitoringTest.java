@@ -209,6 +209,17 @@ public class MonitoringTest extends AppTest {
 	}
 
 	@Test
+	public void lteAsuThatIsNoByteReadsAsUnknown() {
+		android.telephony.SignalStrength unavailable = new android.telephony.SignalStrength() {
+			@Override
+			public String toString() {
+				return "SignalStrength: 99 0 -120 -160 -120 -1 -1 2147483647 -100 -10 300 2147483647";
+			}
+		};
+		assertEquals(99, SignalStrengthHandler.getAsu(unavailable, TelephonyManager.NETWORK_TYPE_LTE));
+	}
+
+	@Test
 	public void cellInfoListGivesTheRegisteredCell() {
 		start();
 		Phone.cellInfos(app, Arrays.asList(

@@ -91,7 +91,8 @@ public class CellDatabase extends SQLiteOpenHelper {
 					
 					result.add(point);
 				}
-				
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 			db.close();
@@ -195,7 +196,8 @@ public class CellDatabase extends SQLiteOpenHelper {
 						result.add(group);
 					}
 				}
-				
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 			

@@ -137,8 +137,8 @@ public class ImportTask extends AsyncTask<Void, String, Integer> {
 			
 			ArrayList inserts = new ArrayList();
 			
-			// Read each line.
-			while ((line = line_reader.readLine()) != null) {
+			// Read each line until the end or until the task is cancelled.
+			while (!isCancelled() && (line = line_reader.readLine()) != null) {
 				ContentValues values = null;
 				if (isMalformed) {
 					values = CsvParser.parseHexLocation(line);

@@ -302,6 +302,7 @@ public class DBManagerActivity extends BaseActivity implements ConfirmationDialo
          Analytics.sendEvent("Events", "StrengthMarkersImportResult", "ImportSuccess");
          AlertDialog.newInstance(getString(R.string.dialog_markers_import_finished, markersCount)).a(d(), "AlertDialogFragment");
       }
+      refreshDbFragment();
    }
 
    public void onExportCompleted(ExportFormat format, File file)

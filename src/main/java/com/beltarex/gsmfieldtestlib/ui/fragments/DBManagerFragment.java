@@ -136,8 +136,8 @@ public class DBManagerFragment extends Fragment implements CellStateMonitor.Cell
       Intent intent = new Intent();
       intent.setAction(Intent.ACTION_SEND);
       intent.putExtra(Intent.EXTRA_STREAM, FileUris.getUri(exportFile));
-      intent.setData(Uri.parse("mailto:" + "feedback@mail.example" + "?subject=" + a(R.string.app_name)));
-      intent.setType("application/octet-stream");
+      intent.setDataAndType(Uri.parse("mailto:" + "feedback@mail.example" + "?subject=" + a(R.string.app_name)),
+          "application/octet-stream");
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     }
