@@ -8,24 +8,24 @@ public final class SignalStrengthHandler {
 	public static byte getAsu(SignalStrength signal, int networkType) {		
 		// 99 is returned when signal is null or the LTE string has fewer than nine fields, or when
 		// its ninth field is no number that fits a byte.
-		byte rssi = 99;
+		byte asu = 99;
 		if (signal == null) {
-			return rssi;
+			return asu;
 		}
 		
 		if (networkType == TelephonyManager.NETWORK_TYPE_LTE) {
 			String[] parts = signal.toString().split(" ");
 			if (parts.length > 8) {
 				try {
-					rssi = Byte.parseByte(parts[8]); // LTE asu level
+					asu = Byte.parseByte(parts[8]); // LTE asu level
 				} catch (NumberFormatException e) {
 				}
 			}
 		} else {			
-			rssi = (byte) signal.getGsmSignalStrength(); // GSM asu level 0-31, 99 - unknown
+			asu = (byte) signal.getGsmSignalStrength(); // GSM asu level 0-31, 99 - unknown
 		}
 		
-		return rssi;
+		return asu;
 	}
 	
 	public static int getDbm(int asu, int networkType) {

@@ -49,12 +49,12 @@ public class CellDatabase extends SQLiteOpenHelper {
 		values.put("lat", point.getLatitude());
 		values.put("lon", point.getLongitude());
 		values.put("accuracy", point.getAccuracy());
-		values.put("hue", point.getNetworkType());
-		values.put("rssi", point.getChannel());
+		values.put("hue", point.getHue());
+		values.put("rssi", point.getRssi());
 		values.put("raw_cid", point.getCellId());
 		values.put("area_code", point.getAreaCode());
 		values.put("operator_numeric", point.getOperatorCode());
-		values.put("network_type", point.getSignalLevel());
+		values.put("network_type", point.getNetworkType());
 		
 		SQLiteDatabase db = getWritableDatabase();
 		if (db != null) {
@@ -187,9 +187,9 @@ public class CellDatabase extends SQLiteOpenHelper {
 						group = (SignalGroup)result.getLast();
 					}
 					
-					// A row joins the last group only when both coordinates equal its bounds.
+					// A row joins the last group only when both coordinates equal its position.
 					// Otherwise it starts a new group.
-					if (group != null && group.getLowerBound() == latitude && group.getUpperBound() == longitude) {
+					if (group != null && group.getLatitude() == latitude && group.getLongitude() == longitude) {
 						group.addId(cid);
 					} else {
 						group = new SignalGroup(cid, cellData, latitude, longitude);

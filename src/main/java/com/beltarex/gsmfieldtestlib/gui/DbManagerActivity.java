@@ -19,7 +19,7 @@ import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
 import com.beltarex.gsmfieldtestlib.importer.ImportCallback;
 import com.beltarex.gsmfieldtestlib.importer.ImportProgressDialog;
 import com.beltarex.gsmfieldtestlib.importer.ImportTask;
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.fileselector.FileSelectorParcelObject;
@@ -175,7 +175,7 @@ public class DbManagerActivity extends ActionBarActivity implements ImportCallba
 
 	@Override
 	public void onSignalChanged(TelephonyManager tm, ServiceState state,
-			CellInfo2 cell) {	
+			CellRecord cell) {	
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.beltarex.gsmfieldtestlib.R;
 import com.beltarex.gsmfieldtestlib.app.MainApplication;
 import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.model.SignalGroup;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
@@ -411,7 +411,7 @@ public class MapsFragment extends Fragment implements CellListener {
 	 */
 	@Override
 	public void onSignalChanged(TelephonyManager tm, ServiceState state,
-			CellInfo2 cell) {
+			CellRecord cell) {
 		
 		String netType = "";
 		String cid = "-";
@@ -451,7 +451,7 @@ public class MapsFragment extends Fragment implements CellListener {
 
 					int rawCid = cell.getCellId(); 
 					int rawAc = cell.getAreaCode();
-					int rawRssi = cell.getMcc();
+					int rawRssi = cell.getSignal();
 					
 					// Family 4 uses the tracking area label and shows the RSRP row; families 1 to
 					// 3 hide it. Family 3 never formats the area code, so it stays "-". An unknown
@@ -491,9 +491,9 @@ public class MapsFragment extends Fragment implements CellListener {
 							cid = CellNetworkUtils.formatIntId(rawCid, hex);
 						}
 						
-						int umtsDbm = CellNetworkUtils.lteAsuToDbm(rawRssi);
-						if(umtsDbm != 0) {
-							rssi = umtsDbm + " dBm";
+						int cdmaDbm = CellNetworkUtils.lteAsuToDbm(rawRssi);
+						if(cdmaDbm != 0) {
+							rssi = cdmaDbm + " dBm";
 						}
 						
 						rsrpContainer.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class MapsFragment extends Fragment implements CellListener {
 							rssi = dbm + " dBm";
 						}
 						
-						int rawRsrp = cell.getMnc();
+						int rawRsrp = cell.getRsrp();
 						// Integer.MAX_VALUE marks an unavailable value.
 						if(rawRsrp != Integer.MAX_VALUE) {
 							rsrp = rawRsrp + " dBm";

@@ -65,8 +65,8 @@ public class MarkerFactory {
 
     public MarkerOptions markerOptionsForCell(MeasurementPoint measurement) {
         boolean reverseColorCode = AppSettings.usesReversedColorScheme(context);
-        // Markers with the same network type and color setting share one cached icon.
-        int color = ColorUtil.signalToColor(measurement.getNetworkType(), reverseColorCode);
+        // Markers with the same hue and color setting share one cached icon.
+        int color = ColorUtil.signalToColor(measurement.getHue(), reverseColorCode);
         BitmapDescriptor icon = markerIconForColor(color);
 
         String title = signalLabel(measurement);
@@ -86,7 +86,7 @@ public class MarkerFactory {
     public OverlayItem overlayItemForCell(MeasurementPoint measurement) {
 
         boolean reverseColorCode = AppSettings.usesReversedColorScheme(context);
-        int color = ColorUtil.signalToColor(measurement.getNetworkType(), reverseColorCode);
+        int color = ColorUtil.signalToColor(measurement.getHue(), reverseColorCode);
 
         double lat = measurement.getLatitude();
         double lon = measurement.getLongitude();
@@ -153,14 +153,14 @@ public class MarkerFactory {
     }
 
     public static String signalLabel(MeasurementPoint measurement) {
-        return measurement.getChannel() + " dBm";
+        return measurement.getRssi() + " dBm";
     }
 
     public static String cellDescription(MeasurementPoint measurement, Context context) {
 
         boolean hexFormat = AppSettings.isHexFormat(context);
         CharSequence time = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date(measurement.getTimestamp()));
-        int networkFamilyCode = CellNetworkUtils.getNetworkFamilyCode(measurement.getSignalLevel());
+        int networkFamilyCode = CellNetworkUtils.getNetworkFamilyCode(measurement.getNetworkType());
         String cellId = CellNetworkUtils.formatCellIdentity(measurement.getCellId(), networkFamilyCode, hexFormat);
 
         String lacLabel = "LAC: ";
@@ -189,19 +189,17 @@ public class MarkerFactory {
         String type = context.getString(StringResources.snippet_type) + ": ";
         String accuracy = context.getString(StringResources.snippet_accuracy) + ": ";
         String acc = context.getString(StringResources.snippet_meters);
-        String networkFamily = CellNetworkUtils.getNetworkFamily(measurement.getSignalLevel());
+        String networkFamily = CellNetworkUtils.getNetworkFamily(measurement.getNetworkType());
 
         return time + " " + "\nCID: " + cellId + " " + "\n" + lacLabel + lacString + " \n" + "MCC: " + mcc
                 + " " + "\nMNC: " + mnc + " \n" + type + networkFamily + " " + "\n" + accuracy +
                 measurement.getAccuracy() + " " + acc;
     }
 
-    public MarkerOptions markerOptionsForLocation(SignalGroup signal) {
-        String idString = signal.joinedIds();
-        String label = signal.getLabel();
-        double raw = signal.getLowerBound();
-        double raw1 = signal.getUpperBound();
-        LatLng loc = new LatLng(raw, raw1);
+    public MarkerOptions markerOptionsForLocation(SignalGroup location) {
+        String idString = location.joinedIds();
+        String label = location.getLabel();
+        LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
 
         // Created once and shared by every location marker. It does not depend on any setting, so
         // it is never rebuilt.
@@ -218,12 +216,10 @@ public class MarkerFactory {
                 .anchor(0.5f, 0.5f);
     }
 
-    public OverlayItem overlayItemForLocation(SignalGroup signal) {
-        String idString = signal.joinedIds();
-        String label = signal.getLabel();
-        double raw = signal.getLowerBound();
-        double raw1 = signal.getUpperBound();
-        GeoPoint loc = new GeoPoint(raw, raw1);
+    public OverlayItem overlayItemForLocation(SignalGroup location) {
+        String idString = location.joinedIds();
+        String label = location.getLabel();
+        GeoPoint loc = new GeoPoint(location.getLatitude(), location.getLongitude());
 
         OverlayItem overlayItem =
                 new OverlayItem(idString, label, loc);

@@ -16,9 +16,9 @@ public class MeasurementPoint {
 	private double latitude;
 	private double longitude;
 	private int accuracy;
-	private final int channel;
-	private final int signalLevel;
+	private final int rssi;
 	private final int networkType;
+	private final int hue;
 	private final int cellId;
 	private final int areaCode;
 	private final int operatorCode;
@@ -28,7 +28,7 @@ public class MeasurementPoint {
 	/**
 	 * cellInfo must not be null. location may be null.
 	 */
-	public MeasurementPoint(CellInfo2 cellInfo, Location location) {
+	public MeasurementPoint(CellRecord cellInfo, Location location) {
 		if (location != null) {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
@@ -38,15 +38,15 @@ public class MeasurementPoint {
 
 		int dbm;
 		// eventuell war ein LTE Signal
-		if (cellInfo.getBand() == 4) {
-			dbm = CellNetworkUtils.lteAsuToDbm(cellInfo.getMcc());
+		if (cellInfo.getNetworkFamily() == 4) {
+			dbm = CellNetworkUtils.lteAsuToDbm(cellInfo.getSignal());
 		} else {
-			dbm = CellNetworkUtils.asuToGsmDbm(cellInfo.getMcc());
+			dbm = CellNetworkUtils.asuToGsmDbm(cellInfo.getSignal());
 		}
 
-		networkType = ColorUtil.scaleSignal(cellInfo.getMcc(), cellInfo.getBand() == 4);
-		channel = dbm;
-		signalLevel = cellInfo.getArfcn();
+		hue = ColorUtil.scaleSignal(cellInfo.getSignal(), cellInfo.getNetworkFamily() == 4);
+		rssi = dbm;
+		networkType = cellInfo.getNetworkType();
 
 		cellId = cellInfo.getCellId();
 		areaCode = cellInfo.getAreaCode();
@@ -72,19 +72,19 @@ public class MeasurementPoint {
 	 * @param cellid Zellenidentifikator
 	 * @param operatorCode Betreiber
 	 */
-	public MeasurementPoint(long timestamp, double latitude, double longitude, int accuracy, int networkType,
-			int channel, int cellid, int areaCode, int operatorCode, int gsmSignalLevel) {
+	public MeasurementPoint(long timestamp, double latitude, double longitude, int accuracy, int hue,
+			int rssi, int cellid, int areaCode, int operatorCode, int networkType) {
 		// The timestamp is kept as given, while the other constructor stamps the current time.
 		this.timestamp = timestamp;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.accuracy = accuracy;
-		this.networkType = networkType;
-		this.channel = channel;
+		this.hue = hue;
+		this.rssi = rssi;
 		this.cellId = cellid;
 		this.areaCode = areaCode;
 		this.operatorCode = operatorCode;
-		this.signalLevel = gsmSignalLevel;
+		this.networkType = networkType;
 	}
 
 	public double getLatitude() {
@@ -99,16 +99,16 @@ public class MeasurementPoint {
 		return accuracy;
 	}
 
-	public int getSignalLevel() {
-		return signalLevel;
-	}
-
 	public int getNetworkType() {
 		return networkType;
 	}
 
-	public int getChannel() {
-		return channel;
+	public int getHue() {
+		return hue;
+	}
+
+	public int getRssi() {
+		return rssi;
 	}
 
 	public int getCellId() {

@@ -4,20 +4,20 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Groups cell ids that share one label and bound pair. The ids keep their insertion order.
+ * Groups cell ids that share one label and position. The ids keep their insertion order.
  */
 public class SignalGroup {
 
 	private final LinkedList cellIds = new LinkedList();
 	private final String label;
-	private final double lowerBound;
-	private final double upperBound;
+	private final double latitude;
+	private final double longitude;
 
-	public SignalGroup(int cellId, String label, double lowerBound, double upperBound) {
+	public SignalGroup(int cellId, String label, double latitude, double longitude) {
 		cellIds.add(cellId);
 		this.label = label;
-		this.lowerBound = lowerBound;
-		this.upperBound = upperBound;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class SignalGroup {
 		return label;
 	}
 
-	public double getLowerBound() {
-		return lowerBound;
+	public double getLatitude() {
+		return latitude;
 	}
 
-	public double getUpperBound() {
-		return upperBound;
+	public double getLongitude() {
+		return longitude;
 	}
 }

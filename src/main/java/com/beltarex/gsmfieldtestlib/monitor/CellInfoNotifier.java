@@ -10,7 +10,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import com.beltarex.gsmfieldtestlib.StringResources;
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.telephony.CellNetworkUtils;
@@ -77,7 +77,7 @@ public class CellInfoNotifier implements CellListener {
      */
     @Override
     public void onSignalChanged(TelephonyManager telephonyManager,
-                                ServiceState serviceState, CellInfo2 cellRecord) {
+                                ServiceState serviceState, CellRecord cellRecord) {
         String message = context.getString(StringResources.note_description);
         String cidLabel = context.getString(StringResources.cell_info_cid_label);
         String cidStr = "-";
@@ -105,14 +105,14 @@ public class CellInfoNotifier implements CellListener {
         } else if (state == ServiceState.STATE_IN_SERVICE &&
                 cellRecord != null) {
             boolean hex = AppSettings.isHexFormat(context.getApplicationContext());
-            int networkGeneration = CellNetworkUtils.getNetworkFamilyCode(telephonyManager);
+            int networkFamily = CellNetworkUtils.getNetworkFamilyCode(telephonyManager);
             int cid = cellRecord.getCellId();
             int lacTac = cellRecord.getAreaCode();
-            int signalStrength = cellRecord.getMcc();
+            int signalStrength = cellRecord.getSignal();
             // Network family codes 1 and 2 share the LAC layout. Code 3 shows no area code. Code 4
             // uses the TAC label and adds RSRP. Any other code keeps the defaults: "-" for CID and
             // RSSI, with no area or RSRP part.
-            switch (networkGeneration) {
+            switch (networkFamily) {
                 case 1:
                 case 2:
                     // A cell id of -1 leaves the "-" placeholder.
@@ -151,7 +151,7 @@ public class CellInfoNotifier implements CellListener {
                     if (dbmValue != 0) {
                         rssiStr = dbmValue + " dBm";
                     }
-                    int rsrp = cellRecord.getMnc();
+                    int rsrp = cellRecord.getRsrp();
                     // Integer.MAX_VALUE is the no-RSRP marker. rsrpStr then stays empty and
                     // buildMessage leaves that part out.
                     if (rsrp != Integer.MAX_VALUE) {

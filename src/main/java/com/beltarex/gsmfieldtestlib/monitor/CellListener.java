@@ -4,7 +4,7 @@ import android.location.Location;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 
 /**
@@ -18,6 +18,6 @@ public interface CellListener {
     void onLocationChanged(Location location);
 
     void onSignalChanged(TelephonyManager telephonyManager,
-                         ServiceState serviceState, CellInfo2 cellRecord);
+                         ServiceState serviceState, CellRecord cellRecord);
 
 }

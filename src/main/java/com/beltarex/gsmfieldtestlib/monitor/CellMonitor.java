@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.beltarex.gsmfieldtestlib.database.CellDatabase;
 import com.beltarex.gsmfieldtestlib.database.DatabaseProvider;
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 import com.beltarex.gsmfieldtestlib.settings.AppSettings;
 import com.beltarex.gsmfieldtestlib.telephony.CellRecordBuilder;
@@ -37,7 +37,7 @@ public class CellMonitor {
     private PhoneStateListener phoneStateListener;
     private TelephonyManager telephonyManager;
     private Location lastLocation;
-    private CellInfo2 cellInfo;
+    private CellRecord cellInfo;
     private List cellInfos;
     /**
      * PhoneStateHandler sets signalStrength, cellLocation and serviceState just before it calls

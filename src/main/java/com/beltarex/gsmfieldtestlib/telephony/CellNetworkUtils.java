@@ -286,7 +286,7 @@ public final class CellNetworkUtils {
 	 * or -1 if the LAC couldn't be read
 	 */
 	@SuppressLint("NewApi")
-	public static int getLac3(CellInfo info) {
+	public static int getLac(CellInfo info) {
 		int res = -1;
 		if (info != null) {
             if (info instanceof android.telephony.CellInfoGsm) {
@@ -305,7 +305,7 @@ public final class CellNetworkUtils {
 	Returns the Location Area Code (LAC).
 	Returns -1 if unknown.
 	 */
-	public static int getLac2(CellLocation loc) {
+	public static int getLac(CellLocation loc) {
 		int res = -1;
 		if (loc != null) {
             if (loc instanceof android.telephony.gsm.GsmCellLocation) {
@@ -326,7 +326,7 @@ public final class CellNetworkUtils {
 	 * Returns the Tracking Area Code (TAC) or -1 if unknown
      */
 	@SuppressLint("NewApi")
-	public static int getTac2(CellInfo info) {
+	public static int getTac(CellInfo info) {
 		int res = -1;
 		if (info != null) {
             if (info instanceof android.telephony.CellInfoLte) {
@@ -346,7 +346,7 @@ public final class CellNetworkUtils {
      * @return the raw LAC value as reported by the telephony stack, -1 if not a GSM location.
      */
     public static int getLacRaw(CellLocation loc) {
-		// Unlike getLac2, a LAC of 0 is returned as is.
+		// Unlike getLac(CellLocation), a LAC of 0 is returned as is.
 		return loc != null && loc instanceof android.telephony.gsm.GsmCellLocation
 				? ((android.telephony.gsm.GsmCellLocation) loc).getLac()
 				: -1;

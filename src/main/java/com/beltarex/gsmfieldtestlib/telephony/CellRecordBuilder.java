@@ -10,20 +10,20 @@ import android.telephony.CellLocation;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import com.beltarex.gsmfieldtestlib.model.CellInfo2;
+import com.beltarex.gsmfieldtestlib.model.CellRecord;
 
 import java.util.List;
 
 /**
- * Builds one CellInfo2 from telephony state. Returns null when tm is null, the family code is not
+ * Builds one CellRecord from telephony state. Returns null when tm is null, the family code is not
  * 1 to 4, or no usable cell is found.
  */
 public final class CellRecordBuilder {
 
 	// -1 marks an unavailable value, Integer.MAX_VALUE an unknown second signal value
 	@SuppressLint("NewApi")
-	public static CellInfo2 createRecord(TelephonyManager tm, CellLocation cl, SignalStrength ss, List cis) {
-		final CellInfo2 cell;
+	public static CellRecord createRecord(TelephonyManager tm, CellLocation cl, SignalStrength ss, List cis) {
+		final CellRecord cell;
 		if (tm == null) {
 			cell = null;
 		} else {
@@ -52,13 +52,13 @@ public final class CellRecordBuilder {
 				switch (familyCode) {
 				case 1:
 				case 2:
-					cell = deriveGdGSMNetwokYetBetter(cl, ss, operator, familyCode, networkType);
+					cell = deriveLegacyGsmNetwork(cl, ss, operator, familyCode, networkType);
 					break;
 				case 3:
-					cell = deriveCDMANetwokBetter(cl, ss, operator, familyCode, networkType);
+					cell = deriveLegacyCDMANetwork(cl, ss, operator, familyCode, networkType);
 					break;
 				case 4:
-					cell = deriveLTENetwokBetter(cl, ss, operator, familyCode, networkType);
+					cell = deriveLegacyLTENetwork(cl, ss, operator, familyCode, networkType);
 					break;
 				default:
 					cell = null;
@@ -68,48 +68,48 @@ public final class CellRecordBuilder {
 		return cell;
 	}
 
-	private static CellInfo2 deriveLTENetwokBetter(CellLocation cl, SignalStrength ss, String operator, int familyCode,
+	private static CellRecord deriveLegacyLTENetwork(CellLocation cl, SignalStrength ss, String operator, int familyCode,
 			int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		final int cid = CellNetworkUtils.getCellId(cl);
 		// A cell id of -1 means no cell is known, and null is returned.
 		if (cid != -1) {
 			final int tac = CellNetworkUtils.getLacRaw(cl);
-			final int networkDbm = CellNetworkUtils.getLteSignalStrength(ss);
+			final int asu = CellNetworkUtils.getLteSignalStrength(ss);
 			final int rsrpDbm = CellNetworkUtils.getLteRsrp(ss);
-			cell = new CellInfo2(cid, tac, operator, networkDbm, rsrpDbm, networkType, true);
+			cell = new CellRecord(cid, tac, operator, asu, rsrpDbm, networkType, true);
 		}
 		return cell;
 	}
 
-	private static CellInfo2 deriveCDMANetwokBetter(CellLocation cl, SignalStrength ss, String operator, int familyCode,
+	private static CellRecord deriveLegacyCDMANetwork(CellLocation cl, SignalStrength ss, String operator, int familyCode,
 			int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		final int cid = CellNetworkUtils.getCellId(cl);
 		if (cid != -1) {
 			final int dbm = CellNetworkUtils.getCdmaDbm(ss);
 			// CDMA records carry -1 as LAC and Integer.MAX_VALUE as the second signal value.
-			cell = new CellInfo2(cid, -1, operator, dbm, Integer.MAX_VALUE, networkType,
+			cell = new CellRecord(cid, -1, operator, dbm, Integer.MAX_VALUE, networkType,
 					true);
 		}
 		return cell;
 	}
 
-	private static CellInfo2 deriveGdGSMNetwokYetBetter(CellLocation cl, SignalStrength ss, String operator,
+	private static CellRecord deriveLegacyGsmNetwork(CellLocation cl, SignalStrength ss, String operator,
 			int familyCode, int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		final int cid = CellNetworkUtils.getCellId(cl);
 		if (cid != -1) {
-			final int tac = CellNetworkUtils.getLac2(cl);
+			final int lac = CellNetworkUtils.getLac(cl);
 			final int asu = CellNetworkUtils.getGsmSignalStrength(ss);
-			cell = new CellInfo2(cid, tac, operator, asu, Integer.MAX_VALUE, networkType, true);
+			cell = new CellRecord(cid, lac, operator, asu, Integer.MAX_VALUE, networkType, true);
 		}
 		return cell;
 	}
 
-	private static CellInfo2 deriveGsmNetwork(final int familyCode,
+	private static CellRecord deriveGsmNetwork(final int familyCode,
 			final String operator, List cis, final int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		// Unchecked cast: every element must be a CellInfo, or a ClassCastException is thrown.
 		for (final CellInfo p : (List<CellInfo>) cis) {
 			if ((p instanceof CellInfoGsm || p instanceof CellInfoWcdma) && p.isRegistered()) {
@@ -119,20 +119,20 @@ public final class CellRecordBuilder {
 				if (cid == -1) {
 					break;
 				}
-				final int tac = CellNetworkUtils.getLac3(p);
-				if (tac == -1) {
+				final int lac = CellNetworkUtils.getLac(p);
+				if (lac == -1) {
 					break;
 				}
 				final int asu = CellNetworkUtils.getAsuSignal(p);
-				cell = new CellInfo2(cid, tac, operator, asu, Integer.MAX_VALUE, networkType, true);
+				cell = new CellRecord(cid, lac, operator, asu, Integer.MAX_VALUE, networkType, true);
 			}
 		}
 		return cell;
 	}
 
-	private static CellInfo2 deriveCDMANetwork(final int familyCode,
+	private static CellRecord deriveCDMANetwork(final int familyCode,
 			final String operator, List cis, final int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		for (final CellInfo p : (List<CellInfo>) cis) {
 			if (p instanceof CellInfoCdma && p.isRegistered()) {
 				final int cid = CellNetworkUtils.getCellId(p);
@@ -141,7 +141,7 @@ public final class CellRecordBuilder {
 				}
 
 				final int asu = CellNetworkUtils.getAsuSignal(p);
-				cell = new CellInfo2(cid, -1, operator, asu, Integer.MAX_VALUE,
+				cell = new CellRecord(cid, -1, operator, asu, Integer.MAX_VALUE,
 						networkType, true);
 			}
 		}
@@ -149,23 +149,23 @@ public final class CellRecordBuilder {
 	}
 
 	@SuppressLint("NewApi")
-	private static CellInfo2 deriveLTENetwork(final int familyCode,
+	private static CellRecord deriveLTENetwork(final int familyCode,
 			final String operator, List cis, final int networkType) {
-		CellInfo2 cell = null;
+		CellRecord cell = null;
 		for (final CellInfo p : (List<CellInfo>) cis) {
 			if (p instanceof CellInfoLte && p.isRegistered()) {
 				final int cid = CellNetworkUtils.getCellId(p);
 				if (cid == -1) {
 					break;
 				}
-				final int tac = CellNetworkUtils.getTac2(p);
+				final int tac = CellNetworkUtils.getTac(p);
 				if (tac == -1) {
 					break;
 				}
 				final int asu = CellNetworkUtils.getAsuSignal(p);
 				final int rsrpDbm = CellNetworkUtils.getLteDbm(p);
 				// LTE is the only path that fills the second signal slot, with the RSRP value.
-				cell = new CellInfo2(cid, tac, operator, asu, rsrpDbm, networkType, true);
+				cell = new CellRecord(cid, tac, operator, asu, rsrpDbm, networkType, true);
 			}
 		}
 		return cell;

@@ -4,14 +4,14 @@ import android.graphics.Color;
 
 public final class ColorUtil {
 
-	public static int scaleSignal(int signal, boolean isBadSignalPositive) {
+	public static int scaleSignal(int signal, boolean isLte) {
 		final int colorSignal;
 		// 99 maps to 240, the value signalToColor draws as pure hue 240.
 		if (signal == 99) {
 			colorSignal = 240;
 		} else {
-			// Example: signal 20 gives 77 (3.86 * 20), or 24 with the reversed scheme (1.23 * 20).
-			colorSignal = (int) ((isBadSignalPositive ? 1.23f : 3.86f) * signal);
+			// Example: signal 20 gives 77 (3.86 * 20), or 24 for LTE (1.23 * 20).
+			colorSignal = (int) ((isLte ? 1.23f : 3.86f) * signal);
 		}
 		return colorSignal;
 	}

@@ -50,17 +50,17 @@ public final class CsvExporter {
 						final double lon = cell.getLongitude();
 						final int acc = cell.getAccuracy();
 
-						final int networkFamily = cell.getSignalLevel();
-						final String networkTypeName = CellNetworkUtils.getNetworkTypeName(networkFamily);
+						final int networkType = cell.getNetworkType();
+						final String networkTypeName = CellNetworkUtils.getNetworkTypeName(networkType);
 						// the cell id is always written in decimal form
 						final String sCid = CellNetworkUtils.formatCellIdentity(cell.getCellId(), CellNetworkUtils
-								.getNetworkFamilyCode(networkFamily), false);
+								.getNetworkFamilyCode(networkType), false);
 
 						final String sLac = Integer.toString(cell.getAreaCode());
 						// Plain #rrggbb here, unlike the ffbbggrr order used in KML.
-						final String sColor = String.format("#%06x", 0xFFFFFF & ColorUtil.signalToColor(cell.getNetworkType(),
+						final String sColor = String.format("#%06x", 0xFFFFFF & ColorUtil.signalToColor(cell.getHue(),
 								isBadSignalPositive));
-						final int rssi = cell.getChannel();
+						final int rssi = cell.getRssi();
 						final String sOperator = Integer.toString(cell.getOperatorCode());
 						// MCC is the first three digits and MNC the rest. For example, 310260
 						// gives "310" and "260". Fewer than three digits leaves both empty.

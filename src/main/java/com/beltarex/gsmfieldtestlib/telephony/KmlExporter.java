@@ -59,7 +59,7 @@ public final class KmlExporter {
 					int index = 1;
 					for (final MeasurementPoint c : (LinkedList<MeasurementPoint>) cells) {
 
-						final int color = ColorUtil.signalToColor(c.getNetworkType(), isBadSignalPositive);
+						final int color = ColorUtil.signalToColor(c.getHue(), isBadSignalPositive);
 						if (!usedColors.contains(color)) {
 							appendStyle(styles, color);
 							usedColors.add(color);
@@ -120,7 +120,7 @@ public final class KmlExporter {
 			final boolean isBadSignalPositive, final Context context) {
 		final double lat = c.getLatitude();
 		final double lon = c.getLongitude();
-		final String hex = ColorUtil.hexColor(ColorUtil.signalToColor(c.getNetworkType(), isBadSignalPositive));
+		final String hex = ColorUtil.hexColor(ColorUtil.signalToColor(c.getHue(), isBadSignalPositive));
 		placemarks.append("	<Placemark>");
 		placemarks.append("\n");
 		placemarks.append("		<styleUrl>#");
