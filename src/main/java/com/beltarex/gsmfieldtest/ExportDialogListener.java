@@ -25,7 +25,7 @@ final class ExportDialogListener implements
                     .findFragmentById(R.id.maps_fragment);
             // Without the maps fragment, this item has no effect.
             if (mapsFragment != null) {
-                mapsFragment.enableMyLocation();
+                mapsFragment.saveMapImage();
             }
 
             break;

@@ -27,14 +27,14 @@ public class GSMFieldTestActivity extends MainActivity {
 		// threshold of more than 20.
 		AppSettings.incrementLaunchCounter(this.getApplicationContext());
 		RatingSuggestion.showRatingSuggestion(this);
-		applyKeepScreenOn();
+		addAdView();
 	}
 
 	/**
 	 * Builds the ad view, adds it to R.id.ad_container and starts loading. The layout must contain
 	 * that id, or addView throws on null.
 	 */
-	private void applyKeepScreenOn() {
+	private void addAdView() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_container);
 		// Create an ad.
 		adView = new com.google.android.gms.ads.AdView(this);
@@ -53,7 +53,7 @@ public class GSMFieldTestActivity extends MainActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// adView is set only in applyKeepScreenOn. These null checks, here and below, cover an
+		// adView is set only in addAdView. These null checks, here and below, cover an
 		// activity where that never completed.
 		if (adView != null) {
 			adView.resume();
@@ -91,7 +91,7 @@ public class GSMFieldTestActivity extends MainActivity {
 		final String markerType = AppSettings.isBlurredMarker(this) ? "bm" : "sm";
 		
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
 		tracker.setScreenName(screenName + "-" + mapSource + "-" + markerType);
 		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}

@@ -36,7 +36,7 @@ public class GSMFieldTestApplication extends MainApplication {
 	}
 
 	// Synchronized so that concurrent first calls for one id build and store only one tracker.
-	synchronized Tracker addListener(TrackerId id) {
+	synchronized Tracker getTracker(TrackerId id) {
 		if (!trackers.containsKey(id)) {
 			final com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics
 					.getInstance(this);

@@ -17,13 +17,13 @@ extends DbManagerActivity
 		super.onStart();
 		// Runs on every start, so the app tracker receives this screen's name each time it becomes
 		// visible.
-		keepScreenOnIfEnabled();
+		trackScreen();
 	}
 	
-	private void keepScreenOnIfEnabled()
+	private void trackScreen()
 	{
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
 		tracker.setScreenName(screenName);
 		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
@@ -36,7 +36,7 @@ extends DbManagerActivity
 			// no import event is sent.
 			final int count = (Integer)task.get(); 
 			final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-			final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+			final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
 			
 			tracker.send(
 					new com.google.android.gms.analytics.HitBuilders.EventBuilder()

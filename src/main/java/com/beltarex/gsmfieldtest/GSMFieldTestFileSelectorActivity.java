@@ -14,13 +14,13 @@ extends FileSelectorActivity
 		super.onStart();
 		// Called on every start, so the app tracker gets this screen's simple name each time the
 		// selector becomes visible.
-		updateFolderTitle();
+		trackScreen();
 	}
 
-	private void updateFolderTitle()
+	private void trackScreen()
 	{
 		final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-		final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+		final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
 		tracker.setScreenName(screenName);
 		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}

@@ -57,7 +57,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
     private void trackScreen()
     {
         final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
         tracker.setScreenName(screenName);
         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
@@ -84,7 +84,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener{
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
-        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
         
 		// Each change sends one event with the changed key and the string form of every stored
 		// preference, not just the new value.

@@ -24,7 +24,7 @@ final class NeverRatingListener implements
 
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
         tracker.send(
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Clicks").setAction("RatingSuggestDialogResult")

@@ -18,7 +18,7 @@ final class NoRatingListener implements
         // exceed 20.
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
         tracker.send(
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Clicks").setAction("RatingSuggestDialogResult").setLabel("No")

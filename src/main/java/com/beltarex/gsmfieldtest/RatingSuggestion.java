@@ -25,7 +25,7 @@ final class RatingSuggestion {
                         .getApplication();
 
                 final Tracker tracker = app
-                        .addListener(TrackerId.APP_TRACKER);
+                        .getTracker(TrackerId.APP_TRACKER);
 
                 tracker.send(
                         new com.google.android.gms.analytics.HitBuilders.EventBuilder()

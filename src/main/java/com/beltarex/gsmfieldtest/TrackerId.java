@@ -5,7 +5,7 @@ package com.beltarex.gsmfieldtest;
 	 */
 	public enum TrackerId {
 	  /**
-	   * addListener builds APP_TRACKER from a property id and the others from XML resources.
+	   * getTracker builds APP_TRACKER from a property id and the others from XML resources.
 	   */
 	  APP_TRACKER,
 	  GLOBAL_TRACKER,

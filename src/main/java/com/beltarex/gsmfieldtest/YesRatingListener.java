@@ -39,7 +39,7 @@ final class YesRatingListener implements
         // Sent after the store opens, whichever URL was used.
         final GSMFieldTestApplication app = (GSMFieldTestApplication) activity
                 .getApplication();
-        final Tracker tracker = app.addListener(TrackerId.APP_TRACKER);
+        final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
         tracker.send(
                 new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Clicks").setAction("RatingSuggestDialogResult").setLabel("Yes")

@@ -41,8 +41,8 @@ public class AppServicesTest extends AppTest {
 	public void theMainScreenReportsItsViewWithMapSourceAndMarkerType() {
 		startMain();
 		GSMFieldTestApplication application = (GSMFieldTestApplication) app;
-		assertEquals("GSMFieldTestActivity-google-sm", application.addListener(TrackerId.APP_TRACKER).get("&cd"));
-		assertSame(application.addListener(TrackerId.APP_TRACKER), application.addListener(TrackerId.APP_TRACKER));
+		assertEquals("GSMFieldTestActivity-google-sm", application.getTracker(TrackerId.APP_TRACKER).get("&cd"));
+		assertSame(application.getTracker(TrackerId.APP_TRACKER), application.getTracker(TrackerId.APP_TRACKER));
 	}
 
 	@Test

@@ -216,12 +216,12 @@ public class DbManagerTest extends AppTest {
 		for (int i = 1; i < 32; i++) {
 			decimal[i] = "1;" + i + ";a;b;1;2;c;d";
 		}
-		assertEquals(false, CsvParser.isMalformed(file("dec.csv", decimal)));
+		assertEquals(false, CsvParser.hasHexCellIds(file("dec.csv", decimal)));
 		decimal[30] = "1;1F;a;b;1;2;c;d";
-		assertEquals(true, CsvParser.isMalformed(file("hex30.csv", decimal)));
+		assertEquals(true, CsvParser.hasHexCellIds(file("hex30.csv", decimal)));
 		decimal[30] = "1;30;a;b;1;2;c;d";
 		decimal[31] = "1;1F;a;b;1;2;c;d";
-		assertEquals(false, CsvParser.isMalformed(file("hex31.csv", decimal)));
-		assertEquals(true, CsvParser.isMalformed(file("short.csv", "h", "1;2", "1;AB;a;b;1;2;c;d")));
+		assertEquals(false, CsvParser.hasHexCellIds(file("hex31.csv", decimal)));
+		assertEquals(true, CsvParser.hasHexCellIds(file("short.csv", "h", "1;2", "1;AB;a;b;1;2;c;d")));
 	}
 }

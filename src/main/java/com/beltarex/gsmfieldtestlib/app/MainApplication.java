@@ -40,7 +40,7 @@ public class MainApplication extends Application {
 	/**
 	 * Does nothing until a provider has been set.
 	 */
-	public void stop() {
+	public void refreshListeners() {
 		if (provider != null) {
 			provider.refreshListeners();
 		}

@@ -189,7 +189,7 @@ public class MapsFragment extends Fragment implements CellListener {
 		
 		MainApplication app = (MainApplication)getActivity().getApplication();
 		app.addListener(this);
-		app.stop();
+		app.refreshListeners();
 	}
 	
 	/**
@@ -393,7 +393,7 @@ public class MapsFragment extends Fragment implements CellListener {
 	/**
 	 * Saves an image of the selected map through MapImageSaver; no other source is handled.
 	 */
-	public void enableMyLocation() {
+	public void saveMapImage() {
 		String source = AppSettings.getMapSource(appCtx);
 		if(source.equals("google")) {
 			MapImageSaver.saveMapSnapshot(googleMap, getActivity());

@@ -13,7 +13,7 @@ import java.io.InputStream;
 public final class CsvParser {
 
 	// Checks the first 30 data lines after the header for a cell id that is not decimal.
-	public static boolean isMalformed(File file) throws IOException {
+	public static boolean hasHexCellIds(File file) throws IOException {
 		boolean result = false;
 		
 		BufferedReader reader = new BufferedReader(new FileReader(file));
@@ -30,7 +30,7 @@ public final class CsvParser {
 				String[] parts = line.split(";");
 				if (parts.length >= 8) {
 					try {
-						int dec = Integer.parseInt(parts[1]);
+						Integer.parseInt(parts[1]);
 					} catch (NumberFormatException e) {
 						reader.close();
 						return true;
@@ -61,12 +61,12 @@ public final class CsvParser {
 				int opNumeric = Integer.parseInt(parts[0]);
 				double latitude = Double.parseDouble(parts[4]);
 				double longitude = Double.parseDouble(parts[5]);
-				String operator = parts[7];
+				String cellData = parts[7];
 				
 				values = new ContentValues();
 				values.put("l_cid", cid);
 				values.put("l_op_numeric", opNumeric);
-				values.put("l_cell_data", operator);
+				values.put("l_cell_data", cellData);
 				values.put("l_latitude", latitude);
 				values.put("l_longitude", longitude);
 			} catch (Exception e) {
@@ -91,12 +91,12 @@ public final class CsvParser {
 				int opNumeric = Integer.parseInt(parts[0]);
 				double latitude = Double.parseDouble(parts[4]);
 				double longitude = Double.parseDouble(parts[5]);
-				String operator = parts[7];
+				String cellData = parts[7];
 				
 				values = new ContentValues();
 				values.put("l_cid", cid);
 				values.put("l_op_numeric", opNumeric);
-				values.put("l_cell_data", operator);
+				values.put("l_cell_data", cellData);
 				values.put("l_latitude", latitude);
 				values.put("l_longitude", longitude);
 			} catch (Exception e) {

@@ -100,30 +100,30 @@ public class ImportTask extends AsyncTask<Void, String, Integer> {
 		
 		// Create file reader.
 		FileReader fr;
-		BufferedReader line_reader;
+		BufferedReader lineReader;
 		
 		// MAX_VALUE keeps the progress below at 0% if counting lines fails.
 		int count = Integer.MAX_VALUE;
 		
 		try {
 			fr = new FileReader(this.file);
-			line_reader = new BufferedReader(fr);
+			lineReader = new BufferedReader(fr);
 		} catch (FileNotFoundException e1) {
 			// A missing file returns 0 and leaves the table untouched.
 			return result;
 		}
 		
-		boolean isMalformed;
+		boolean hexCellIds;
 		
 		try {
 			// Count lines in file in order to calculate progress.
 			count = CsvParser.countLines(this.file);
-			isMalformed = CsvParser.isMalformed(this.file);
+			hexCellIds = CsvParser.hasHexCellIds(this.file);
 		} catch (IOException e) {
 			e.printStackTrace();
 			
 			// If either check fails, cell ids are read as decimal.
-			isMalformed = false;
+			hexCellIds = false;
 		}
 		
 		CellDatabase helper = DatabaseProvider.getInstance(context);
@@ -138,9 +138,9 @@ public class ImportTask extends AsyncTask<Void, String, Integer> {
 			ArrayList inserts = new ArrayList();
 			
 			// Read each line until the end or until the task is cancelled.
-			while (!isCancelled() && (line = line_reader.readLine()) != null) {
+			while (!isCancelled() && (line = lineReader.readLine()) != null) {
 				ContentValues values = null;
-				if (isMalformed) {
+				if (hexCellIds) {
 					values = CsvParser.parseHexLocation(line);
 				} else {
 					values = CsvParser.parseLocation(line);
@@ -171,7 +171,7 @@ public class ImportTask extends AsyncTask<Void, String, Integer> {
 			e.printStackTrace();
 		} finally {
 			try {
-				line_reader.close();
+				lineReader.close();
 				fr.close();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -103,11 +103,11 @@ public class CellMonitor {
     final void processLocation() {
         if (location != null) {
             notifyLocation();
-            reportLocation();
+            storeMeasurement();
         }
     }
 
-    private void reportLocation() {
+    private void storeMeasurement() {
         int accuracyLimit = AppSettings.getAccuracyLimit(context);
         // Accuracy is a radius in metres. With a limit of 50, a fix of 30 is stored and one of 80
         // is skipped.
@@ -116,14 +116,14 @@ public class CellMonitor {
             // Nothing is stored until a cell record exists.
             if (cellInfo != null &&
                     GeoUtil.isBeyondDistance(location, lastLocation, spacing)) {
-                MeasurementPoint locatedCell = new MeasurementPoint(cellInfo,
+                MeasurementPoint measurement = new MeasurementPoint(cellInfo,
                         location);
 
-                CellDatabase databaseProvider = DatabaseProvider
+                CellDatabase database = DatabaseProvider
                         .getInstance(context);
-                databaseProvider.insertRecord(locatedCell);
+                database.insertRecord(measurement);
 
-                notifyLocatedCell(locatedCell);
+                notifyMeasurementRecorded(measurement);
 
                 // lastLocation moves only after a store, so spacing is measured from the last
                 // stored point, not from the last fix.
@@ -161,7 +161,7 @@ public class CellMonitor {
         }
     }
 
-    void notifyLocatedCell(MeasurementPoint cell) {
+    void notifyMeasurementRecorded(MeasurementPoint cell) {
         if (listeners != null && listeners.size() > 0) {
             for (Object o : listeners) {
                 CellListener listener = (CellListener) o;
