@@ -16,20 +16,17 @@ public final class AppSettings {
 	 */
 	public static String getMapSource(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = settings.getString("pref_map_source", "google"); // default: Google
-		return result;
+		return settings.getString("pref_map_source", "google"); // default: Google
 	}
 
 	public static String getExportFolder(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		String result = settings.getString("pref_export_folder", "GSMFieldTest");
-		return result;
+		return settings.getString("pref_export_folder", "GSMFieldTest");
 	}
 
 	public static boolean isHexFormat(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_hex_format", false);
-		return result;
+		return settings.getBoolean("pref_hex_format", false);
 	}
 
 	/**
@@ -44,26 +41,22 @@ public final class AppSettings {
 
 	public static boolean isAutoMapCentering(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_auto_map_centering", true);
-		return result;
+		return settings.getBoolean("pref_auto_map_centering", true);
 	}
 
 	public static boolean isLegendVisible(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_legend_visibility", true);
-		return result;
+		return settings.getBoolean("pref_legend_visibility", true);
 	}
 
 	public static boolean isCellInfoVisible(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_cellinfo_visibility", true);
-		return result;
+		return settings.getBoolean("pref_cellinfo_visibility", true);
 	}
 
 	public static boolean isKeepScreenOn(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_keep_screen_on", false);
-		return result;
+		return settings.getBoolean("pref_keep_screen_on", false);
 	}
 
 	/**
@@ -78,8 +71,7 @@ public final class AppSettings {
 
 	public static boolean isBlurredMarker(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean result = settings.getBoolean("pref_blurred_marker", false);
-		return result;
+		return settings.getBoolean("pref_blurred_marker", false);
 	}
 
 	/**
@@ -100,8 +92,7 @@ public final class AppSettings {
 	 */
 	public static int getLaunchCounter(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		int result = settings.getInt("pref_launch_counter", 0);
-		return result;
+		return settings.getInt("pref_launch_counter", 0);
 	}
 
 	/**
@@ -132,8 +123,7 @@ public final class AppSettings {
 	public static boolean isRatingSuggestionAllowed(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults to true, so the suggestion is allowed until it is switched off explicitly.
-		boolean result = settings.getBoolean("pref_rating_suggestion_allowed", true);
-		return result;
+		return settings.getBoolean("pref_rating_suggestion_allowed", true);
 	}
 
 	/**
