@@ -16,11 +16,11 @@ final class ClearRecordsListener implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final CellDatabase dbProvider = DatabaseProvider
+        final CellDatabase database = DatabaseProvider
                 .getInstance(activity.getApplicationContext());
         // Deletes every row of "Records". The map is then refreshed if its fragment is found;
         // otherwise only the table changes.
-        dbProvider.clearTable("Records");
+        database.clearTable("Records");
 
         final MapsFragment mapsFragment = (MapsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.maps_fragment);

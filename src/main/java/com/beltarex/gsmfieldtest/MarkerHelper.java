@@ -29,16 +29,16 @@ public final class MarkerHelper {
 	   	Canvas canvas = new Canvas(bitmap);
 	   	Paint paint = new Paint();
 	   	
-	   	int colorInner = generateColor(asu,
+	   	int rimColor = generateColor(asu,
 	   								   networkType,
 	   							   	   true);
-	   	paint.setColor(colorInner);
+	   	paint.setColor(rimColor);
 	   	canvas.drawCircle(radius, radius, radius, paint);
 	   	
-	   	int colorOuter = generateColor(asu,
+	   	int fillColor = generateColor(asu,
 				   					   networkType,
 				   					   false);
-	   	paint.setColor(colorOuter);
+	   	paint.setColor(fillColor);
 	   	canvas.drawCircle(radius, radius, radius - 1, paint);
 	   	return new BitmapDrawable(bitmap);
 	}

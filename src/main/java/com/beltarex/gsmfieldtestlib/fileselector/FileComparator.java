@@ -10,8 +10,8 @@ import java.util.Locale;
 class FileComparator implements Comparator {
 	final FileSelectorActivity activity;
 
-	FileComparator(FileSelectorActivity aff) {
-		activity = aff;
+	FileComparator(FileSelectorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.io.File;
 class FileItemClickListener implements AdapterView.OnItemClickListener {
 	final FileSelectorActivity activity;
 
-	FileItemClickListener(FileSelectorActivity aff) {
-		activity = aff;
+	FileItemClickListener(FileSelectorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

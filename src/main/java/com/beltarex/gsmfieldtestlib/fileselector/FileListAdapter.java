@@ -24,10 +24,10 @@ class FileListAdapter extends BaseAdapter {
 
 	private int itemLayoutId;
 
-	public FileListAdapter(FileSelectorActivity aff, Context context, int addressItemLayoutId) {
-		activity = aff;
+	public FileListAdapter(FileSelectorActivity activity, Context context, int itemLayoutId) {
+		this.activity = activity;
 		this.context = context;
-		this.itemLayoutId = addressItemLayoutId;
+		this.itemLayoutId = itemLayoutId;
 	}
 
 	@Override

@@ -58,13 +58,12 @@ public class DbManagerActivity extends ActionBarActivity implements ImportCallba
 
 		// The dialog receives this activity as its import callback; onTaskComplete runs when an
 		// import finishes.
-		ImportProgressDialog dlg = new ImportProgressDialog(this, this);
+		importTaskRunner = new ImportProgressDialog(this, this);
 
 			/*
 			 * Hand over an import task retained across a configuration change.
 			 * Null is returned if no task was retained.
 			 */
-		importTaskRunner = dlg;
 		importTaskRunner.attachTask(getLastCustomNonConfigurationInstance());
 
 	}

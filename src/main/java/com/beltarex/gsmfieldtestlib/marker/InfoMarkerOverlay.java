@@ -149,7 +149,7 @@ public abstract class InfoMarkerOverlay extends ItemizedOverlay {
         MapView.LayoutParams params = new MapView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                point, 8, 0, 0);
+                point, MapView.LayoutParams.BOTTOM_CENTER, 0, 0);
 
         infoBubble.setVisibility(View.VISIBLE);
         if (reuse) {

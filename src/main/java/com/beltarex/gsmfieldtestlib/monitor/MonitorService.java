@@ -54,9 +54,9 @@ public class MonitorService extends Service {
     public void onDestroy() {
         // The database is closed before the monitor stops. The provider reference is cleared last,
         // so the application stops handing out this service.
-        CellDatabase databaseProvider = DatabaseProvider
+        CellDatabase database = DatabaseProvider
                 .getInstance(getApplicationContext());
-        databaseProvider.close();
+        database.close();
 
         monitor.stop();
 

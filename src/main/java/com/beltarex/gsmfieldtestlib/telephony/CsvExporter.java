@@ -24,7 +24,6 @@ public final class CsvExporter {
 			if (exportDir.canWrite()) {
 				try {
 					String exportFolderName = AppSettings.getExportFolder(context);
-					AppSettings.isHexFormat(context);
 					boolean isBadSignalPositive = AppSettings.usesReversedColorScheme(context);
 					final File file = new File(exportDir.getPath() + "/" + exportFolderName);
 
@@ -120,8 +119,8 @@ public final class CsvExporter {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	private static void showCsvNotSavedDialog(final Context context) {
@@ -129,8 +128,8 @@ public final class CsvExporter {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 
 	}
 

@@ -9,18 +9,18 @@ public final class GeoUtil {
 	 * comparison is strict, so a distance exactly equal to the limit is not beyond.
 	 */
 	public static boolean isBeyondDistance(Location l1, Location l2, int distance) {
-		boolean distGtThanRad;
+		boolean beyond;
 		if (l1 == null || l2 == null) {
-			distGtThanRad = true;
+			beyond = true;
 		} else {
 			final double lat1 = l1.getLatitude();
 			final double lng1 = l1.getLongitude();
 			final double lat2 = l2.getLatitude();
 			final double lng2 = l2.getLongitude();
 			final float dist = distanceMeters(lat1, lng1, lat2, lng2);
-			distGtThanRad = dist > distance;
+			beyond = dist > distance;
 		}
-		return distGtThanRad;
+		return beyond;
 	}
 
 	public static float distanceMeters(final double lat1, final double lng1, final double lat2, final double lng2) {

@@ -116,7 +116,7 @@ public final class KmlExporter {
 		styles.append("\n");
 	}
 
-	private static void appendPlacemark(final StringBuilder placemarks, final MeasurementPoint c, final int ii,
+	private static void appendPlacemark(final StringBuilder placemarks, final MeasurementPoint c, final int index,
 			final boolean isBadSignalPositive, final Context context) {
 		final double lat = c.getLatitude();
 		final double lon = c.getLongitude();
@@ -129,7 +129,7 @@ public final class KmlExporter {
 		placemarks.append("</styleUrl>");
 		placemarks.append("\n");
 		placemarks.append("		<name>");
-		placemarks.append(ii);
+		placemarks.append(index);
 		placemarks.append("</name>");
 		placemarks.append("\n");
 
@@ -163,8 +163,8 @@ public final class KmlExporter {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	private static void showKmlNotSavedDialog(final Context context) {
@@ -172,8 +172,8 @@ public final class KmlExporter {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 
 	}
 

@@ -78,16 +78,16 @@ public final class MapImageSaver {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	static void showImageNotSavedDialog(final Activity activity) {
 		final String message = activity.getString(StringResources.dialog_map_image_not_saved);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(message).setPositiveButton(StringResources.dialog_yes, null);
-		final AlertDialog helpDialog = builder.create();
-		helpDialog.show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
 
 	}
 
