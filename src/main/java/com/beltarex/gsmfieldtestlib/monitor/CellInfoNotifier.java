@@ -17,7 +17,7 @@ import com.beltarex.gsmfieldtestlib.telephony.CellNetworkUtils;
 import com.beltarex.gsmfieldtestlib.telephony.NotificationTitle;
 
 /**
- * Posts the current cell details as a notification on each signal update. Location and stored-cell
+ * Posts the current cell details as a notification on each signal update. Location and measurement
  * callbacks are ignored.
  */
 public class CellInfoNotifier implements CellListener {

@@ -8,8 +8,8 @@ import com.beltarex.gsmfieldtestlib.model.CellRecord;
 import com.beltarex.gsmfieldtestlib.model.MeasurementPoint;
 
 /**
- * Callbacks from CellMonitor for signal or service changes, each new location, and each located
- * cell stored in the database.
+ * Callbacks from CellMonitor for signal or service changes, each new location, and each
+ * measurement stored in the database.
  */
 public interface CellListener {
 

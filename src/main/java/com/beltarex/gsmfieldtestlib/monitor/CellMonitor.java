@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Holds the latest telephony and location state, rebuilds the cell record on every phone change,
- * and stores a located cell when a fix qualifies. Both system listeners are registered by the
+ * and stores a measurement when a fix qualifies. Both system listeners are registered by the
  * constructor and stay active until stop().
  */
 public class CellMonitor {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class CellRecordBuilder {
 
-	// -1 marks an unavailable value, Integer.MAX_VALUE an unknown second signal value
+	// -1 marks an unavailable value, Integer.MAX_VALUE an unknown RSRP
 	@SuppressLint("NewApi")
 	public static CellRecord createRecord(TelephonyManager tm, CellLocation cl, SignalStrength ss, List cis) {
 		final CellRecord cell;
@@ -88,7 +88,7 @@ public final class CellRecordBuilder {
 		final int cid = CellNetworkUtils.getCellId(cl);
 		if (cid != -1) {
 			final int dbm = CellNetworkUtils.getCdmaDbm(ss);
-			// CDMA records carry -1 as LAC and Integer.MAX_VALUE as the second signal value.
+			// CDMA records carry -1 as LAC and Integer.MAX_VALUE as the RSRP.
 			cell = new CellRecord(cid, -1, operator, dbm, Integer.MAX_VALUE, networkType,
 					true);
 		}
@@ -164,7 +164,7 @@ public final class CellRecordBuilder {
 				}
 				final int asu = CellNetworkUtils.getAsuSignal(p);
 				final int rsrpDbm = CellNetworkUtils.getLteDbm(p);
-				// LTE is the only path that fills the second signal slot, with the RSRP value.
+				// LTE is the only path that fills the RSRP slot.
 				cell = new CellRecord(cid, tac, operator, asu, rsrpDbm, networkType, true);
 			}
 		}
