@@ -34,7 +34,7 @@ extends DbManagerActivity
 		try {
 			// Any failure here, including a null result unboxed to int, is caught and printed, and
 			// no import event is sent.
-			final int count = (Integer)task.get(); 
+			final int count = task.get(); 
 			final GSMFieldTestApplication app = (GSMFieldTestApplication)this.getApplication();
 			final Tracker tracker = app.getTracker(TrackerId.APP_TRACKER);
 			

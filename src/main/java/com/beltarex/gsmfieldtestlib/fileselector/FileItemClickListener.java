@@ -29,7 +29,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				// Fertig
 				activity.selectedName = clickedFile.getName();
-				activity.finishWithResult((FileSelectorParcelObject) null);
+				activity.finishWithResult(null);
 			}
 		}
 	}

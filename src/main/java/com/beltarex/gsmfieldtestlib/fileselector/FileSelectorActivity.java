@@ -92,7 +92,7 @@ public class FileSelectorActivity extends ActionBarActivity {
 				// activity returns the current directory.
 				File parentDir = currentDirectory.getParentFile();
 				if (parentDir == null) {
-					finishWithResult((FileSelectorParcelObject) null);
+					finishWithResult(null);
 				} else {
 					navigateTo(parentDir);
 					updateFolderTitle();
@@ -102,7 +102,7 @@ public class FileSelectorActivity extends ActionBarActivity {
 				// A long press on back clears any selection and returns the current directory at
 				// once.
 				selectedName = null;
-				finishWithResult((FileSelectorParcelObject) null);
+				finishWithResult(null);
 			}
 
 			// Every back event is consumed, so the activity never finishes without setting a

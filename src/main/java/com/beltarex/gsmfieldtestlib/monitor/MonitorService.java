@@ -62,7 +62,7 @@ public class MonitorService extends Service {
 
         MainApplication mainApplication = (MainApplication) this
                 .getApplication();
-        mainApplication.setProvider((MonitorService) null);
+        mainApplication.setProvider(null);
         super.onDestroy();
     }
 
